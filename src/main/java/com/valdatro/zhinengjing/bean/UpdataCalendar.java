@@ -1,0 +1,7 @@
+package com.valdatro.zhinengjing.bean;
+
+/**
+ * Has no fields or methods, so every instance is interchangeable.
+ */
+public class UpdataCalendar {
+}
