@@ -109,7 +109,12 @@ public class ApiServer {
         return http.getAddress().getPort();
     }
 
-    /** The base URL for RetrofitManager: http://127.0.0.1:port/health_data/ */
+    /** The server's root, the app's server setting (-Dzhinengjing.server): http://127.0.0.1:port/ */
+    public String getServerUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** The API's base URL, RetrofitManager's: http://127.0.0.1:port/health_data/ */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/health_data/";
     }
@@ -135,6 +140,7 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("api-server port " + server.getPort());
+        System.out.println("api-server url " + server.getServerUrl());
         System.out.println("api-server base " + server.getBaseUrl());
         System.out.println("api-server version file " + server.getVersionUrl());
     }
@@ -305,13 +311,13 @@ public class ApiServer {
         return null;
     }
 
-    /** The version file: the newest version code and name, its download URL and notes. */
+    /** The version file in the form UpdateManager reads: versionCode, versionName, url, content, force. */
     private String versionFile(String host) {
         String url = settings.getProperty("version.url");
         if (url.isEmpty()) url = host + "/version/app_android.apk";
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n"
-                + "    <version>" + xml(settings.getProperty("version.code")) + "</version>\n"
-                + "    <name>" + xml(settings.getProperty("version.name")) + "</name>\n"
+                + "    <versionCode>" + xml(settings.getProperty("version.code")) + "</versionCode>\n"
+                + "    <versionName>" + xml(settings.getProperty("version.name")) + "</versionName>\n"
                 + "    <url>" + xml(url) + "</url>\n"
                 + "    <content>" + xml(settings.getProperty("version.content")) + "</content>\n"
                 + "    <force>" + xml(settings.getProperty("version.force")) + "</force>\n"
