@@ -23,13 +23,12 @@ public class CountDownButtonHelper {
         // whole interval.
         countDownTimer = new CountDownTimer(max * 1000, interval * 1000 - 10) {
             @Override
-            @SuppressLint("ResourceAsColor")
             public void onTick(long time) {
                 // Adding 15 ms rounds a slightly early tick up to the intended second, e.g. 59990
                 // ms shows "60s", not "59s".
                 textView.setText((time + 15) / 1000 + "s");
                 Log.d("CountDownButtonHelper", "time = " + time + " text = " +(time + 15) / 1000);
-                textView.setTextColor(R.color.default_clickable_color);
+                textView.setTextColor(textView.getResources().getColor(R.color.default_clickable_color));
                 textView.setBackgroundResource(R.drawable.get_code_bg);
 
             }

@@ -50,9 +50,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        // EventBus throws if the same subscriber registers twice, so registration is guarded.
-        if(!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
         addActivity(this);
         // initContentView is called twice, so it must return the same non-zero layout id both
         // times; 0 aborts creation.
@@ -65,12 +62,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         // it so subclasses can use bound fields.
         ButterKnife.bind(this);
         initView();
+        // Registration follows initView, so sticky events find the views. A network error that an
+        // earlier screen left behind is not this screen's.
+        EventBus.getDefault().removeStickyEvent(ProgressBus.class);
+        // EventBus throws if the same subscriber registers twice, so registration is guarded.
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
     }
 
     /**
-     * Sticky, so a ProgressBus posted before this screen registered is still delivered on
-     * registration. It runs on the main thread because it touches the dialog.
+     * Sticky; one that an earlier screen left is removed before this screen registers. It runs on
+     * the main thread because it touches the dialog.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onMainEventProgress(ProgressBus event){

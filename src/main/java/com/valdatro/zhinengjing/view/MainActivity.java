@@ -183,6 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         initInfoPopup();//是否更新个人信息提示
 
         initData();//设置设备连接时间
+        mBluetooth = BluetoothAdapter.getDefaultAdapter();
         // isFront limits the enable-Bluetooth request to once per activity instance.
         if ((mBluetooth == null || !mBluetooth.isEnabled()) && !isFront) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);//请求打开蓝牙
@@ -307,11 +308,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         YSFUserInfo userInfo = new YSFUserInfo();
                         // The chat user id is the stored phone number, or "" when none is stored.
                         userInfo.userId = SharedPrefUtils.getInstance().getStringValue("phone", "");
+                        userInfo.data = userInfoData(SharedPrefUtils.getInstance().getStringValue("nickname", ""), userInfo.userId).toJSONString();
                         Unicorn.setUserInfo(userInfo);
 
                         YSFOptions options = new YSFOptions();
                         options.uiCustomization = new UICustomization();
-                        options.uiCustomization.rightAvatar = Glide.with(MainActivity.this).load(R.mipmap.icon_default_avater).toString();
+                        options.uiCustomization.rightAvatar = "android.resource://" + getPackageName() + "/" + R.mipmap.icon_default_avater;
                         options.uiCustomization.titleCenter = true;
                         options.uiCustomization.hideKeyboardOnEnterConsult = true;
                         options.uiCustomization.robotBtnTextColor = getResources().getColor(R.color.white);
@@ -873,9 +875,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(intent);
 
             }
+            return true;
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

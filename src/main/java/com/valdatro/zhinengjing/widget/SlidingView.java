@@ -20,11 +20,10 @@ import com.valdatro.zhinengjing.view.measure.MeasureResultActivity;
 public class SlidingView extends LinearLayout implements View.OnClickListener {
 
     /**
-     * These are static, so every instance and every screen shares one open/closed and animating
-     * state.
+     * Each instance keeps its own open/closed and animating state.
      */
-    public static boolean isTopToBottom = false;
-    public static boolean isOpenAnim = false;
+    public boolean isTopToBottom = false;
+    public boolean isOpenAnim = false;
     public int mStartScrollViewY; //滚动开始时位置
     public int mEndScrollViewY; //滚动结束时位置
     public View mView;

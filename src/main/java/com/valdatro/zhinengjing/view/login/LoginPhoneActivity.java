@@ -120,13 +120,13 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Confirm is enabled only for 11 digits starting with 1 and a non-empty code. A
-                // valid number with an empty code leaves the button as it is.
+                // Confirm is enabled only for 11 digits starting with 1 and a code of at least 6
+                // characters. A valid number with a shorter code leaves the button as it is.
                 String text = s.toString().replaceAll(" ", "");
                 if (!TextUtils.isEmpty(text)) {
                     if (text.length() == 11) {
                         if (text.toString().matches("^(1)[0-9]{10}$")) {
-                            if(!TextUtils.isEmpty(etCode.getText().toString().trim())) {
+                            if(etCode.getText().toString().trim().length() >= 6) {
                                 changeButtonStyle(true);
                             }
                         } else {
@@ -243,8 +243,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 String textPhone = etPhone.getText().toString().trim().replaceAll(" ", "");
-                // This watcher needs at least 6 code characters, while the phone watcher only
-                // needs the code to be non-empty.
+                // Like the phone watcher, this one needs at least 6 code characters.
                 if(!TextUtils.isEmpty(text) && s.length() >= 6) {
                     if(TextUtils.isEmpty(textPhone)) {
                         showToast("请输入手机号码");

@@ -127,7 +127,7 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
         // analysis.
         if (getIntent().getParcelableExtra("qnScaleData") != null) {
             qnScaleData = getIntent().getParcelableExtra("qnScaleData");
-            hmac = qnScaleData.getHmac();
+            hmac = qnScaleData.getHmac() == null ? "" : qnScaleData.getHmac();
             // When qnScaleData is present, mDatas must carry this HashMap; a missing key yields a
             // null value in both the local record and the post.
             map = (HashMap<String, String>) getIntent().getSerializableExtra("mDatas");
@@ -151,7 +151,6 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
             user.setScore(map.get("score"));
             // measureTime must be non-null; it is stored as epoch milliseconds in decimal text.
             user.setMeasureTime(measureTime.getTime() + "");
-            // A null hmac becomes the text "null", here and in the posted map.
             user.setHmac(hmac + "");
             UserTableDao.getInstance(MeasureAnalysisActivity.this);
             // The local record is removed in onPostMeasure only when the server returns data, so a
@@ -178,7 +177,7 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
             maps.put("score", map.get("score"));
             maps.put("measureTime", measureTime.getTime() + "");
             maps.put("hmac", hmac + "");
-            // The dialog is stopped in onMeasuresAnalyze.
+            // The dialog is stopped in onMeasuresAnalyze, or in onPostMeasure without a height.
             startProgressDialog();
             measurePresenter.postMeasure(maps);
         }
@@ -430,6 +429,7 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
                 // Without a stored height the analysis is not requested, and the prompt to add
                 // personal info is shown instead.
                 if (TextUtils.isEmpty(SharedPrefUtils.getInstance().getStringValue("height", ""))) {
+                    stopProgressDialog();
                     initNoDataUI();
                 } else {
                     measureAnalyzePresenter.getMeasureAnalyze(mainIndexBean.getMeasureId());

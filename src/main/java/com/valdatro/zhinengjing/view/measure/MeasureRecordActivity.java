@@ -185,12 +185,13 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sticky, so a DateBus posted before registration is still delivered. It runs on the main
-     * thread because it updates views. Events tagged for other screens are ignored.
+     * Sticky; the applied event is removed so that a later screen doesn't take it again. It runs on
+     * the main thread because it updates views. Events tagged for other screens are ignored.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMainEvent(DateBus event) {
         if ("MeasureRecordActivity".equals(event.fromType)) {
+            EventBus.getDefault().removeStickyEvent(event);
             startDate = event.startDate;
             endDate = event.endDate;
             title = DateTimeUtils.formatDateTime(startDate, "MM/dd") + "-" + DateTimeUtils.formatDateTime(endDate, "MM/dd");

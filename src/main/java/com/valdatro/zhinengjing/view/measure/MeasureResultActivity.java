@@ -168,7 +168,7 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
         // behind a progress dialog, which onGetMeasuresResult or a ProgressBus event closes.
         if (getIntent().getParcelableExtra("qnScaleData") != null) {
             qnScaleData = getIntent().getParcelableExtra("qnScaleData");
-            hmac = qnScaleData.getHmac();
+            hmac = qnScaleData.getHmac() == null ? "" : qnScaleData.getHmac();
             // mDatas must come with qnScaleData, and measureTime must be non-null. A missing key
             // gives null from map.get, and that null is stored and posted as it is.
             map = (HashMap) getIntent()
@@ -192,7 +192,6 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
             user.setBodyAge(map.get("bodyAge"));
             user.setScore(map.get("score"));
             user.setMeasureTime(measureTime.getTime() + "");
-            // String concatenation turns a null hmac into the text "null".
             user.setHmac(hmac + "");
             // getInstance's result is unused; it is called before the static add. The row is
             // stored before posting and deleted only in onPostMeasure once the server returns
@@ -231,7 +230,7 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
 
 
     /**
-     * Sticky, so a ProgressBus posted before this activity registered is still delivered. It runs
+     * Sticky; one left by an earlier screen is removed before registration (BaseActivity). It runs
      * on the main thread because it updates views.
      */
     @Override

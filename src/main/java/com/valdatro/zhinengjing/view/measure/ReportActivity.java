@@ -196,12 +196,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Receives the custom range picked in CalendarActivity. Only events whose fromType equals the
-     * "formActivity" extra sent from here are applied. Because it is sticky, a matching event
-     * posted earlier is delivered when the activity registers.
+     * "formActivity" extra sent from here are applied, and the applied event is removed so that a
+     * later screen doesn't take the same range again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMainEvent(DateBus mDateBus) {
         if ("ReportActivity".equals(mDateBus.fromType)) {
+            EventBus.getDefault().removeStickyEvent(mDateBus);
             startDate = mDateBus.startDate;
             endDate = mDateBus.endDate;
             // Index 3 highlights the custom-range tab.
@@ -213,7 +214,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Treated as a failed request: hides the scale, chart and no-data panels and shows the refresh
-     * panel. Being sticky, an event posted earlier is delivered on registration too.
+     * panel. One left by an earlier screen is removed before registration (BaseActivity).
      */
     @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

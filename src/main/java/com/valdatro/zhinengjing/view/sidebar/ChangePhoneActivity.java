@@ -99,10 +99,10 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString().replaceAll(" ", "");
                 // Confirm is enabled here only when the digits are 1 followed by ten digits and a
-                // code is present. Any other number disables it.
+                // code of at least 6 characters is present. Any other number disables it.
                 if (!TextUtils.isEmpty(text) && text.length() == 11 && text.matches("^(1)[0-9]{10}$")) {
                     String textCode = etCode.getText().toString().trim();
-                    if (!TextUtils.isEmpty(textCode)) {
+                    if (textCode.length() >= 6) {
                         changeButtonStyle(true);
                     }
                 } else {

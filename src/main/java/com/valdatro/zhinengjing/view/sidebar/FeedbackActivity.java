@@ -356,11 +356,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 }
 
-                                // Only a toast is shown here; the remaining paths are not
-                                // compressed and nothing is uploaded or submitted.
+                                // The remaining paths are not compressed and nothing is
+                                // uploaded or submitted, so the progress dialog is stopped.
                                 @Override
                                 public void onError(Throwable e) {
                                     //当压缩过程出现问题时调用
+                                    stopProgressDialog();
                                     ToastUtils.showToast(FeedbackActivity.this, "压缩出问题了");
                                 }
                             }).launch();//启动压缩

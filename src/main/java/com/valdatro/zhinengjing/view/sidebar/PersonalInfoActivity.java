@@ -199,6 +199,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // ChangePhoneActivity stores the new phone; it is shown when this screen comes back.
+        tvPhone.setText(SharedPrefUtils.getInstance().getStringValue("phone", ""));
+    }
+
     //联网请求
     private void getData() {
         // The progress dialog is stopped in onGetInfo.
