@@ -36,7 +36,7 @@ public class RetrofitManager {
     public static String phoneType = "android";
 
     private static MyApplication sMyApplication = MyApplication.getApplication();
-    private static String mBaseUrl = "http://service.example/health_data/";
+    private static String mBaseUrl = System.getProperty("zhinengjing.server", "http://service.example/") + "health_data/";
     private BaseApiServer apiService = null;
 
     public static JSONObject mJsonObject;

@@ -5,7 +5,7 @@ public class URLs {
     public static final String BASE_URL = "http://service.example/health_data/";
 
     // 版本更新
-    public static final String GO_UPDATE_VERSION = "http://service.example/version/app_android_version.xml";
+    public static final String GO_UPDATE_VERSION = System.getProperty("zhinengjing.server", "http://service.example/") + "version/app_android_version.xml";
 
     // 微信登录
     public static final String WECHAT = "v1.0.0/token/weChat";
