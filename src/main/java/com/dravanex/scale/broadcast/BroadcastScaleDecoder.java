@@ -53,8 +53,8 @@ public class BroadcastScaleDecoder extends BaseDecoder implements BroadcastContr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!advertising) {
                 int broadcastUnit = UnitConverter.toBroadcastUnit(unit);
-                String mac = bleScale.getMac();
-                String modelId = bleScale.getModelId();
+                String mac = scale.getMac();
+                String modelId = scale.getModelId();
                 succ = BroadcastAdvertiser.forDecoder(this).advertise(context, mac, modelId, broadcastUnit);
                 // The flag is set only on success, so a failed attempt is retried on a later
                 // packet.
@@ -111,7 +111,7 @@ public class BroadcastScaleDecoder extends BaseDecoder implements BroadcastContr
             if (UnitConverter.toBroadcastUnit(bleScaleConfig.getScaleUnit()) == unit) {
                 stopAdvertise();
             } else {
-                if (bleScale.getScaleCategory() == 121 && !advertising) {
+                if (scale.getScaleCategory() == 121 && !advertising) {
                     startAdvertise(bleScaleConfig.getScaleUnit());
                 }
             }
@@ -131,12 +131,12 @@ public class BroadcastScaleDecoder extends BaseDecoder implements BroadcastContr
 
                 BleScaleData scaleData = buildScaleData(weight, System.currentTimeMillis(), impedance, 0, false);
                 ScaleMeasuredBean scaleMeasuredBean = buildMeasuredBean(scaleData, user);
-                scaleCallback.onGetData(scaleMeasuredBean);
+                listener.onGetData(scaleMeasuredBean);
                 setMeasureState(9);
             }
         } else {
             // 实时数据
-            scaleCallback.onGetRealTimeWeight(weight, 0);
+            listener.onGetRealTimeWeight(weight, 0);
             setMeasureState(6);
         }
     }
@@ -178,7 +178,7 @@ public class BroadcastScaleDecoder extends BaseDecoder implements BroadcastContr
         boolean succ = false;
         // Only category 121 scales accept a unit. The config is saved first so that onDataReceived
         // compares incoming packets against the new unit.
-        if (bleScale.getScaleCategory() == 121) {
+        if (scale.getScaleCategory() == 121) {
             BleScaleConfig bleScaleConfig = ScaleConfigManager.getInstance().getScaleConfig();
             bleScaleConfig.setScaleUnit(unit);
             ScaleConfigManager.getInstance().setScaleConfig(bleScaleConfig);

@@ -123,7 +123,7 @@ public class ScaleBroadcastService extends Service implements ScaleCallback {
         stopScan();
         handler.removeCallbacks(stopTask);
         if (measurer != null) {
-            measurer.onMeasureStateChange(0);
+            measurer.setMeasureState(0);
         }
         // The shared decoder reference is cleared before the local one is dropped, so the manager
         // holds no decoder from this ended session.
@@ -152,7 +152,7 @@ public class ScaleBroadcastService extends Service implements ScaleCallback {
         // refresh the shared decoder registration.
         if (!connected) {
             if (measurer != null) {
-                measurer.onMeasureStateChange(1);
+                measurer.setMeasureState(1);
             }
         }
         connected = true;
@@ -175,21 +175,21 @@ public class ScaleBroadcastService extends Service implements ScaleCallback {
     @Override
     public void onGetData(ScaleMeasuredBean data) {
         if (measurer != null) {
-            measurer.onGetData(data);
+            measurer.handleData(data);
         }
     }
 
     @Override
     public void onGetRealTimeWeight(double realTimeWeight, double continuousStableWeight) {
         if (measurer != null) {
-            measurer.onGetRealTimeWeight(realTimeWeight, continuousStableWeight);
+            measurer.handleRealTimeWeight(realTimeWeight, continuousStableWeight);
         }
     }
 
     @Override
     public void onGetStoreData(List<ScaleMeasuredBean> scaleStoreDataList) {
         if (measurer != null) {
-            measurer.onGetStoreData(scaleStoreDataList);
+            measurer.handleStoreData(scaleStoreDataList);
         }
     }
 
@@ -199,7 +199,7 @@ public class ScaleBroadcastService extends Service implements ScaleCallback {
         // the scanning state (5) sent when the scan starts is dropped on a first run.
         if (connected) {
             if (measurer != null) {
-                measurer.onMeasureStateChange(state);
+                measurer.setMeasureState(state);
             }
         }
     }

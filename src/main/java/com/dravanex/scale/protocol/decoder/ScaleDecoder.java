@@ -323,7 +323,7 @@ public class ScaleDecoder extends BaseDecoder {
                             model.setHeartRate(pkg[15] & 0x0FF);
                         }
                         int lbWeight = 0;
-                        if (pkg[1] == 0x0e) {
+                        if (pkg[1] == 0x13) {
                             lbWeight = ConvertUtils.bytes2Int(pkg[16], pkg[17]);
                             model.setLeftWeight(normalizeWeight(lbWeight, weightDivisor));
                         }

@@ -164,7 +164,7 @@ public class QNScaleStoreData {
             this.resistance500 = hResistance_500;
             this.heartRate = hHeartRate;
             QNBleDevice qnBleDevice = new QNBleDevice();
-            qnBleDevice = qnBleDevice.getBleDevice(hModel_id, hmac);
+            qnBleDevice = qnBleDevice.getBleDevice(hModel_id, mac);
             this.mQNBleDevice = qnBleDevice;
             return this;
         } catch (JSONException e) {

@@ -231,8 +231,8 @@ public class QNUtils {
         // Weight is a big-endian 16-bit value in hundredths. For example, bytes 0x1F and 0x40 give
         // 8000, which is 80.0.
         double finalWeight = (int) ((ConvertUtils.byte2Int(baseInfo[0]) << 8) + ConvertUtils.byte2Int(baseInfo[1])) / 100.0;
-        int resistance50 = (int) ((baseInfo[2] << 8) + ConvertUtils.byte2Int(baseInfo[3]));
-        int resistanceTemp = (int) ((impedance[1] << 8) + ConvertUtils.byte2Int(impedance[2]));
+        int resistance50 = (int) ((ConvertUtils.byte2Int(baseInfo[2]) << 8) + ConvertUtils.byte2Int(baseInfo[3]));
+        int resistanceTemp = (int) ((ConvertUtils.byte2Int(impedance[1]) << 8) + ConvertUtils.byte2Int(impedance[2]));
         // Integer division truncates. For example, 500 and 400 give (1000 + 1200) / 13 = 169 and
         // (4500 - 2400) / 39 = 53.
         int resistance500 = (2 * resistance50 + 3 * resistanceTemp) / 13;

@@ -1,0 +1,6 @@
+package com.yolanda.health.qnblesdk.listener;
+
+public interface WriteCallback {
+
+    void writeSuc(boolean isSuc);
+}
