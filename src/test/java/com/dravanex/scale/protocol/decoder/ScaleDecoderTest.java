@@ -1,0 +1,103 @@
+package com.dravanex.scale.protocol.decoder;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.dravanex.scale.config.ScaleConfigManager;
+import com.dravanex.scale.model.BleScale;
+import com.dravanex.scale.model.BleScaleConfig;
+import com.dravanex.scale.model.BleScaleData;
+import com.dravanex.scale.model.BleUser;
+import com.dravanex.scale.model.ScaleMeasuredBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Application is plain until MyApplication is in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScaleDecoderTest {
+
+    @Test
+    public void storedRecordOfNineteenBytesCarriesTheSecondWeight() {
+        ScaleConfigManager.getInstance().setScaleConfig(new BleScaleConfig());
+        BleScale scale = new BleScale();
+        scale.setMac("C4:7F:0E:00:00:01");
+        BleUser user = new BleUser();
+        user.setHeight(170);
+        final List<ScaleMeasuredBean> stored = new ArrayList<>();
+        ScaleDecoder decoder = new ScaleDecoder(scale, user, new Callback() {
+            @Override
+            public void onGetStoreData(List<ScaleMeasuredBean> list) {
+                stored.addAll(list);
+            }
+        });
+        // Info: protocol 0xFF, weights in hundredths
+        decoder.handlePacket(new byte[]{0x12, 0x10, (byte) 0xFF, 0, 0, 0, 0, 0, 0, 1, 0x01, 1, 0, 0, 0, 0});
+        long time = System.currentTimeMillis() / 1000 - 3600 - 946656000L;
+        // 60.00 kg, r50 500, r500 450, no heart rate, second weight 132.28
+        decoder.handlePacket(new byte[]{0x23, 0x13, (byte) 0xFF, 1, 1, (byte) time, (byte) (time >> 8), (byte) (time >> 16),
+                (byte) (time >> 24), 0x17, 0x70, 0x01, (byte) 0xF4, 0x01, (byte) 0xC2, 0, 0x33, (byte) 0xAC, 0});
+
+        assertEquals(1, stored.size());
+        BleScaleData data = stored.get(0).getData();
+        assertEquals(60.0, data.getWeight(), 1e-9);
+        assertEquals(500, data.getResistance50());
+        assertEquals(132.28, data.getLeftWeight(), 1e-9);
+    }
+
+    private static class Callback implements WifiDecoderCallback {
+        @Override
+        public boolean isHoltek() {
+            return false;
+        }
+
+        @Override
+        public void onWriteBleData(byte[] data) {
+        }
+
+        @Override
+        public void onWriteScaleData(byte[] data) {
+        }
+
+        @Override
+        public void onNeedSetFatAndBmiLevel(ScaleMeasuredBean model) {
+        }
+
+        @Override
+        public void isHeartRateScale(boolean heartRate) {
+        }
+
+        @Override
+        public void readBattery() {
+        }
+
+        @Override
+        public void onGetBatteryInfo(int battery) {
+        }
+
+        @Override
+        public void onGetStoreData(List<ScaleMeasuredBean> list) {
+        }
+
+        @Override
+        public void onGetData(ScaleMeasuredBean bean) {
+        }
+
+        @Override
+        public void onMeasureStateChange(int state) {
+        }
+
+        @Override
+        public void onGetRealTimeWeight(double weight, double lbWeight) {
+        }
+    }
+}
