@@ -19,7 +19,7 @@ public class WeChatLoginImpl implements WeChatLoginPresenter {
     }
 
     @Override
-    public void wechat(String openId, String unionId, String name, String iconUrl, String gender) {
+    public void wechat(String unionId, String openId, String name, String iconUrl, String gender) {
         // Sorted key order: gender, iconUrl, name, openId, type, unionId.
         TreeMap<String, String> maps = new TreeMap<>();
         // Unlike phone login, no field is checked for emptiness; null values are stored as null.
