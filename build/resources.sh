@@ -6,7 +6,7 @@ target=$1
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res="-S src/main/res"
 [ -d stubs/res ] && res="$res -S stubs/res"
-packages=com.qiyukf.unicorn
+packages=com.qiyukf.unicorn:com.bigkoo.pickerview
 for file in "$target"/aar/*.aar; do
     aar="${file%.aar}"
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
