@@ -185,9 +185,9 @@ public final class LeaveMessagePhotoAdapter extends BaseAdapter {
                                 mPaths.add(paths.get(i));
                             }
                         }
-                        // The position indexes the same paths list handed to the viewer, which
-                        // uses request code 18.
-                        WatchPictureActivity.start(activity, paths, position, 18);
+                        // The viewer gets the photos without the add tile, which comes last, so
+                        // the position holds there too. It uses request code 18.
+                        WatchPictureActivity.start(activity, mPaths, position, 18);
                     }
                 });
             }
