@@ -3,21 +3,20 @@ package xxsh.neu.android.com.mylibrary;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * Stands for the Luban image-compression module (replacement, not the module). Scales a picture
- * down so that its longer side is at most 1280px (third gear) or 640px (first gear), turns it
- * upright by its EXIF orientation, and writes it as JPEG (quality 60, or 40 at first gear) into
- * the app's cache folder luban_disk_cache, under the given file name. The work runs on its own
- * thread; the listener hears of it on the main thread.
+ * down so that its longer side is at most 1280px (third gear) or 640px (first gear), and writes it
+ * as JPEG (quality 60, or 40 at first gear) into the app's cache folder luban_disk_cache, under
+ * the given file name. The work runs on its own thread; the listener hears of it on the main
+ * thread.
  */
 public class Luban {
 
@@ -104,7 +103,7 @@ public class Luban {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        decode(options);
         int longSide = Math.max(options.outWidth, options.outHeight);
         if (longSide <= 0) {
             throw new IOException("not an image: " + file);
@@ -117,26 +116,17 @@ public class Luban {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        Bitmap bitmap = decode(options);
         if (bitmap == null) {
             throw new IOException("cannot decode: " + file);
         }
-        Matrix matrix = new Matrix();
         int decodedLong = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (decodedLong > maxSide) {
             float scale = (float) maxSide / decodedLong;
-            matrix.postScale(scale, scale);
-        }
-        int degrees = rotation(file);
-        if (degrees != 0) {
-            matrix.postRotate(degrees);
-        }
-        if (!matrix.isIdentity()) {
-            Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            if (scaled != bitmap) {
-                bitmap.recycle();
-                bitmap = scaled;
-            }
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                    Math.round(bitmap.getHeight() * scale), true);
+            bitmap.recycle();
+            bitmap = scaled;
         }
         if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
             throw new IOException("cannot create " + cacheDir);
@@ -153,22 +143,12 @@ public class Luban {
         return out;
     }
 
-    private static int rotation(File file) {
+    private Bitmap decode(BitmapFactory.Options options) throws IOException {
+        FileInputStream in = new FileInputStream(file);
         try {
-            int orientation = new ExifInterface(file.getAbsolutePath())
-                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
         }
     }
 }
