@@ -359,11 +359,6 @@ public class LineChart extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     /** Selects the point nearest across to the tap (the nearer one up or down on a tie). */
     private void selectNearest(float touchX, float touchY) {
         Entry best = null;
