@@ -2,6 +2,7 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,6 +60,13 @@ public class UMShareAPI {
                 }
             }
         });
+    }
+
+    /**
+     * Where the platform's app hands its answer back. The stand-in's answers never leave this
+     * process (they are posted to the main thread), so there is nothing to take here.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     private static Map<String, String> identity() {
