@@ -160,7 +160,7 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
     }
 
     /**
-     * Returns the index of the first entry equal to carBrand, or array_car.size() (9) when none
+     * Returns the index of the first entry equal to carBrand, or 0, the first entry, when none
      * matches. A null carBrand throws NullPointerException.
      */
     private int setCarBrand(String carBrand) {
@@ -172,7 +172,7 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
                 count++;
             }
         }
-        return count;
+        return count < array_car.size() ? count : 0;
     }
 
     /**

@@ -344,12 +344,12 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * days is the month length from calDays. When month equals the calendar's month, the list
-     * starts at today, e.g. the 20th with 31 days gives 20 to 31.
+     * days is the month length from calDays. When selectYear and month are the calendar's, the
+     * list starts at today, e.g. the 20th with 31 days gives 20 to 31.
      */
     public void initDays(int month, int days) {
         array_days.clear();
-        if (month == mCalendar.get(Calendar.MONTH) + 1) {
+        if ((getYear() + "").equals(selectYear) && month == mCalendar.get(Calendar.MONTH) + 1) {
             for (int i = mCalendar.get(Calendar.DAY_OF_MONTH); i <= days; i++) {
                 array_days.add(i + "");
             }
@@ -361,11 +361,12 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * When day equals the calendar's day of month, the list starts at the current hour.
+     * When the selected year and month and day are the calendar's, the list starts at the current
+     * hour.
      */
     public void initHours(int day) {
         array_hours.clear();
-        if (day == mCalendar.get(Calendar.DAY_OF_MONTH)) {
+        if ((getYear() + "-" + getMonth()).equals(selectYear + "-" + selectMonth) && day == getDay()) {
             for (int i = mCalendar.get(Calendar.HOUR_OF_DAY); i <= 23; i++) {
                 array_hours.add(i + "");
             }
@@ -377,12 +378,13 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * Labels are minute values in steps of ten. For the current hour the list starts at the
-     * rounded minute, e.g. 40 gives 40 and 50. A rounding that lands on :00 gives all six.
+     * Labels are minute values in steps of ten. For the calendar's own date and hour the list
+     * starts at the rounded minute, e.g. 40 gives 40 and 50. A rounding that lands on :00 gives all six.
      */
     public void initMinutes(int hour) {
         array_minutes.clear();
-        if (hour == mCalendar.get(Calendar.HOUR_OF_DAY)) {
+        if ((getYear() + "-" + getMonth() + "-" + getDay()).equals(selectYear + "-" + selectMonth + "-" + selectDay)
+                && hour == mCalendar.get(Calendar.HOUR_OF_DAY)) {
             int minute = mCalendar.get(Calendar.MINUTE) / 10;
             for (int i = minute; i < 6; i++) {
                 array_minutes.add(i * 10 + "");
@@ -526,7 +528,7 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
      */
     public void setDialogMode(int dialogMode) {
         if (dialogMode == DIALOG_MODE_BOTTOM) {
-            resetContent(R.layout.x_wheel_dialog_picker_center);
+            resetContent(R.layout.x_wheel_notice_time_dialog);
             setAnimation(R.style.AnimationBottomDialog);
             setGravity(Gravity.BOTTOM);
         }
@@ -540,9 +542,8 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View v) {
         if (v == mBtnSure) {
             if (onDayDialogListener != null) {
-                // Only year, month and day are passed on. The values are the strings last taken
-                // from the wheels or from setDate.
-                onDayDialogListener.onClick(selectYear, selectMonth, selectDay);
+                // The values are the strings last taken from the wheels or from setDate.
+                onDayDialogListener.onClick(selectYear, selectMonth, selectDay, selectHour, selectMinute);
             }
             dismiss();
             return;
@@ -611,7 +612,7 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     public interface OnDayDialogListener {
-        void onClick(String year, String month, String day);
+        void onClick(String year, String month, String day, String hour, String minute);
     }
 
     /**

@@ -141,7 +141,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
 
     /**
      * Maps a number to its index in array_numbers, e.g. 5 gives 4. When the number is absent, out
-     * has counted every item and the list size is returned, e.g. 12 gives 10.
+     * has counted every item and the first index, 0, is returned, e.g. for 12.
      */
     private int setNumber(int number) {
         int out = 0;
@@ -153,7 +153,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
                 out++;
             }
         }
-        return out;
+        return out < array_numbers.size() ? out : 0;
     }
 
     /**

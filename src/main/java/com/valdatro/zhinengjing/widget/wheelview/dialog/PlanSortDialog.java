@@ -142,7 +142,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * Returns the index of sort in array_sorts, e.g. the default gives 1. An absent string returns
-     * the list size, 4. A null sort throws NullPointerException on equals.
+     * 0, the first entry. A null sort throws NullPointerException on equals.
      */
     private int setSort(String sort) {
         int out = 0;
@@ -154,7 +154,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
                 out++;
             }
         }
-        return out;
+        return out < array_sorts.size() ? out : 0;
     }
 
     /**

@@ -174,9 +174,9 @@ public class SelectBirthPlaceDialog extends BaseDialog implements View.OnClickLi
         return "浙江省";
     }
 
-    // Index of the given place in the list, or the list size if it is absent
+    // Index of the given place in the list, or 0 if it is absent
     private int setBirthPlace(String birthPlace) {
-        // index equals i on every pass, so a miss returns array_birth.size(), which is 34 for the
+        // index equals i on every pass, so a miss ends with array_birth.size(), 34 for the
         // full list. "海外" gives 33. birthPlace must not be null.
         int index = 0;
         for (int i = 0; i < array_birth.size(); i++) {
@@ -185,7 +185,7 @@ public class SelectBirthPlaceDialog extends BaseDialog implements View.OnClickLi
             }
             index++;
         }
-        return index;
+        return index < array_birth.size() ? index : 0;
     }
 
     private BirthPlaceTextAdapter mAdapter;

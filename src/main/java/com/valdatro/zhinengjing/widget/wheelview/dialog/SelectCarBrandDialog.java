@@ -140,9 +140,9 @@ public class SelectCarBrandDialog extends BaseDialog implements View.OnClickList
         return "奥迪";
     }
 
-    // Index of the given brand in the list, or the list size if it is absent
+    // Index of the given brand in the list, or 0 if it is absent
     private int setCarBrand(String carBrand) {
-        // index tracks i, so a miss returns array_car.size(), which is 21 here. "无车辆" gives 20.
+        // index tracks i, so a miss ends with array_car.size(), 21 here, and gives 0. "无车辆" gives 20.
         // carBrand must not be null.
         int index = 0;
         for (int i = 0; i < array_car.size(); i++) {
@@ -151,7 +151,7 @@ public class SelectCarBrandDialog extends BaseDialog implements View.OnClickList
             }
             index++;
         }
-        return index;
+        return index < array_car.size() ? index : 0;
     }
 
     private CarBrandTextAdapter mAdapter;

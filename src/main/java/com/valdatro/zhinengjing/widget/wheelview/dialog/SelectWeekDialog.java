@@ -50,8 +50,7 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
     public String selectWeek;
 
     /**
-     * Field initializers run in order, so currentYear is set before getWeek on the line below
-     * reads it through currentYearIsSunDay.
+     * Field initializers run in order: the current year, then this week's range and number.
      */
     public int currentYear = getYear() ;
     /**
@@ -301,7 +300,7 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
         if(days != 0){
             this.week = weeks+2;
             if(num == 1){
-                c.set(Calendar.WEEK_OF_YEAR,weeks+1);
+                c.set(Calendar.WEEK_OF_YEAR,weeks+2);
             }else {
                 c.set(Calendar.WEEK_OF_YEAR,weeks+3);
             }
@@ -359,14 +358,13 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
      * @return
      */
     public int getWeek(){
-        //如果当前年份的一月一号为周日，周数加一
-        if(currentYearIsSunDay()){
-            Calendar c = Calendar.getInstance() ;
-            return  c.get(Calendar.WEEK_OF_YEAR)+1 ;
-        }else{
-            Calendar c = Calendar.getInstance() ;
-            return  c.get(Calendar.WEEK_OF_YEAR) ;
-        }
+        // Row 1 runs from 1/1 to the first Sunday and each later row from Monday to Sunday, as in
+        // initDays, so today's row follows from its day of the year whatever the locale's weeks.
+        Calendar c = Calendar.getInstance() ;
+        Calendar first = Calendar.getInstance() ;
+        first.set(Calendar.DAY_OF_YEAR, 1);
+        int num = CalendarUtils.getSundayOfThisWeekForInt(first);
+        return (c.get(Calendar.DAY_OF_YEAR) - num + 6) / 7 + 1 ;
     }
 
     /**

@@ -595,7 +595,7 @@ public class CalendarUtils {
                 String[] split = getSundayOfThisWeek(calendar).split("/");
                 if (yearRange(fieldType, calendar.get(Calendar.YEAR), Integer.valueOf(split[0])-1, Integer.valueOf(split[1]))) {
                     num -= number;
-                    calendar.add(Calendar.DATE, -number);
+                    calendar.add(Calendar.DATE, -number * 7);
                 }
                 // The operands run left to right on the same calendar. The year is read first, at
                 // the Sunday from above. Then the calendar is moved to Monday, then to Sunday of
