@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 // MyApplication doesn't compile until the other areas land
-@Config(application = android.app.Application.class)
 public class PermissionHelperTest {
 
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -8,12 +8,10 @@ import com.valdatro.zhinengjing.db.table.UserTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 // MyApplication doesn't compile until the other areas land
-@Config(application = android.app.Application.class)
 public class UserTableDaoTest {
 
     private static UserTable measure(String weight, String measureTime) {

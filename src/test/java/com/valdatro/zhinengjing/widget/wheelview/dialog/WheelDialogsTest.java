@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,7 +20,6 @@ import java.util.List;
  * The wheel dialogs opened on an activity, moved as a user would, and confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WheelDialogsTest {
     private Activity activity;
     private final List<Object> reported = new ArrayList<>();
