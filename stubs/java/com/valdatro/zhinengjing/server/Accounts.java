@@ -6,6 +6,7 @@
 package com.valdatro.zhinengjing.server;
 
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -143,7 +144,7 @@ final class Accounts {
         String height = p.get("height");
         if (!empty(height) && !height.matches("\\d{2,3}")) throw new ApiServer.ApiError(400, "身高格式错误");
         String birthday = p.get("birthday");
-        if (!empty(birthday) && (!birthday.matches("-?\\d{1,15}") || Long.parseLong(birthday) > System.currentTimeMillis())) {
+        if (!empty(birthday) && (!birthday.matches("-?\\d{1,15}") || Long.parseLong(birthday) > Instant.now().toEpochMilli())) {
             throw new ApiServer.ApiError(400, "生日格式错误");
         }
         String gender = p.get("gender");

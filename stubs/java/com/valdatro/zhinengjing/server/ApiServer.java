@@ -31,6 +31,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -156,7 +158,8 @@ public class ApiServer {
             String method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> p = new HashMap<>();
-            parseUrlEncoded(ex.getRequestURI().getRawQuery(), p);
+            String query = ex.getRequestURI().getRawQuery();
+            parseUrlEncoded(query == null ? null : query.replace("+", "%2B"), p);   // '+' is literal in a query
             String contentType = header(ex, "Content-Type");
             Map<String, byte[]> parts = new HashMap<>();
             Map<String, String> partTypes = new HashMap<>();
@@ -283,8 +286,7 @@ public class ApiServer {
         byte[] data = parts.get("file");
         if (data == null || data.length == 0) throw new ApiError(400, "请选择要上传的文件");
         String type = partTypes.get("file");
-        String name = (files.size() + 1) + "-" + Long.toHexString(System.nanoTime())
-                + (type.startsWith("image/png") ? ".png" : ".jpg");
+        String name = UUID.randomUUID() + (type.startsWith("image/png") ? ".png" : ".jpg");
         files.put(name, data);
         fileTypes.put(name, type.startsWith("image/") ? type : "image/jpeg");
         Map<String, Object> m = new LinkedHashMap<>();
@@ -305,7 +307,7 @@ public class ApiServer {
             }
         }
         f.put("imgUrl", urls);
-        f.put("time", System.currentTimeMillis());
+        f.put("time", Instant.now().toEpochMilli());
         feedbacks.add(f);
         System.out.println("[api-server] feedback from " + user.userId + ": " + content + " " + urls);
         return null;
