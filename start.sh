@@ -13,4 +13,4 @@ trap 'kill $server 2>/dev/null' EXIT
 for i in $(seq 1 50); do grep -q '^api-server url' "$log" && break; sleep 0.2; done
 url=$(sed -n 's/^api-server url //p' "$log")
 echo "API server: $url (log with the codes it sends: $log)"
-mvn -q -B surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dzhinengjing.server="$url"
+mvn -q -B surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dzhinengjing.server="$url" "$@"
