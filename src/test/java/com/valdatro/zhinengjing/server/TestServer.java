@@ -1,29 +1,21 @@
 package com.valdatro.zhinengjing.server;
 
-import com.valdatro.zhinengjing.retrofit.RetrofitManager;
-
-import java.lang.reflect.Field;
-
 /**
- * Starts the stand-in API server on a free loopback port and points the app's server setting
- * (the system property zhinengjing.server) at it.
+ * The stand-in API server that the tests share: started once, on the loopback port that the
+ * build reserves for the run (test.server.port), where the app's server setting
+ * (zhinengjing.server, set by the build too) points.
  */
 public final class TestServer {
+
+    private static ApiServer server;
 
     private TestServer() {
     }
 
-    public static ApiServer start() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("zhinengjing.server", server.getServerUrl());
-        // RetrofitManager reads the setting once, when its class loads, and keeps its Retrofit; an
-        // earlier test in the same Robolectric sandbox may have loaded it with another address
-        Field baseUrl = RetrofitManager.class.getDeclaredField("mBaseUrl");
-        baseUrl.setAccessible(true);
-        baseUrl.set(null, server.getBaseUrl());
-        Field instance = RetrofitManager.class.getDeclaredField("sRetrofitManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public static synchronized ApiServer start() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(Integer.getInteger("test.server.port"));
+        }
         return server;
     }
 }

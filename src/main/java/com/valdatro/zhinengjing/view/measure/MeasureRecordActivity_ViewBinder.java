@@ -11,7 +11,7 @@ import butterknife.internal.ViewBinder;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.widget.pulltoswipe.PullToRefreshScrollLayout;
 
-public class MeasureRecordActivity$$ViewBinder<T extends MeasureRecordActivity> implements ViewBinder<T> {
+public class MeasureRecordActivity_ViewBinder<T extends MeasureRecordActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

@@ -12,7 +12,7 @@ import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.widget.DashBoardView;
 
 // Generated code from Butter Knife. Do not modify!
-public class MeasureResultActivity$$ViewBinder<T extends com.valdatro.zhinengjing.view.measure.MeasureResultActivity> implements ViewBinder<T> {
+public class MeasureResultActivity_ViewBinder<T extends com.valdatro.zhinengjing.view.measure.MeasureResultActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }

@@ -14,12 +14,12 @@ import com.valdatro.zhinengjing.R;
  * Writes views directly into the activity's fields, so those fields must stay non-private and keep
  * these names and types.
  */
-public class ChangePhoneActivity$$ViewBinder<T extends ChangePhoneActivity> implements ViewBinder<T> {
+public class ChangePhoneActivity_ViewBinder<T extends ChangePhoneActivity> implements ViewBinder<T> {
 
     @Override           // unbinder就是解绑器
     public Unbinder bind(final Finder finder, final T target, Object source) {
         // Each bind returns a new unbinder that holds this target.
-        return new ChangePhoneActivity$$ViewBinder.InnerUnbinder<>(target, finder, source);
+        return new ChangePhoneActivity_ViewBinder.InnerUnbinder<>(target, finder, source);
     }                                                                               //target就是activity的对象
 
     protected static class InnerUnbinder<T extends ChangePhoneActivity> implements Unbinder {

@@ -13,7 +13,7 @@ import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.widget.JSDataLineChart;
 import com.github.mikephil.charting.charts.LineChart;
 
-public class ReportActivity$$ViewBinder<T extends ReportActivity> implements ViewBinder<T> {
+public class ReportActivity_ViewBinder<T extends ReportActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     // Each bind returns its own unbinder, which holds the target until unbind is called.

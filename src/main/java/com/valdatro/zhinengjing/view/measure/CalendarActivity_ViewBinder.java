@@ -12,7 +12,7 @@ import com.valdatro.zhinengjing.R;
 /**
  * Binds the eight annotated fields of CalendarActivity from the given source.
  */
-public class CalendarActivity$$ViewBinder<T extends CalendarActivity> implements ViewBinder<T> {
+public class CalendarActivity_ViewBinder<T extends CalendarActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

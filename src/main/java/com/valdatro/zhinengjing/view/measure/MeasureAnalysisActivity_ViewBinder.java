@@ -12,7 +12,7 @@ import butterknife.internal.ViewBinder;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.widget.SlidingView;
 
-public class MeasureAnalysisActivity$$ViewBinder<T extends MeasureAnalysisActivity> implements ViewBinder<T> {
+public class MeasureAnalysisActivity_ViewBinder<T extends MeasureAnalysisActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

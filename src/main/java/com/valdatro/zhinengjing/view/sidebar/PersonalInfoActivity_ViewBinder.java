@@ -12,7 +12,7 @@ import butterknife.internal.ViewBinder;
 
 import com.valdatro.zhinengjing.R;
 
-public class PersonalInfoActivity$$ViewBinder<T extends PersonalInfoActivity> implements ViewBinder<T> {
+public class PersonalInfoActivity_ViewBinder<T extends PersonalInfoActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

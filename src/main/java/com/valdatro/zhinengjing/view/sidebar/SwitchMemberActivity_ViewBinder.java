@@ -11,7 +11,7 @@ import butterknife.internal.ViewBinder;
 import com.valdatro.zhinengjing.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-public class SwitchMemberActivity$$ViewBinder<T extends SwitchMemberActivity> implements ViewBinder<T> {
+public class SwitchMemberActivity_ViewBinder<T extends SwitchMemberActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }

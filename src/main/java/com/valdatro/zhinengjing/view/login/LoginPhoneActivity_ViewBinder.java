@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 
 import com.valdatro.zhinengjing.R;
 
-public class LoginPhoneActivity$$ViewBinder<T extends LoginPhoneActivity> extends Object implements ViewBinder<T> {
+public class LoginPhoneActivity_ViewBinder<T extends LoginPhoneActivity> extends Object implements ViewBinder<T> {
 	
 	@Override
 	public Unbinder bind(Finder finder, T target, Object source) {

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.charts.LineChart;
  * View binder for MainFragment. bind returns an Unbinder that holds the target until unbind is
  * called.
  */
-public class MainFragment$$ViewBinder<T extends MainFragment> implements ViewBinder<T> {
+public class MainFragment_ViewBinder<T extends MainFragment> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 
 import com.valdatro.zhinengjing.R;
 
-public class MineFragment$$ViewBinder<T extends MineFragment> implements ViewBinder<T> {
+public class MineFragment_ViewBinder<T extends MineFragment> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

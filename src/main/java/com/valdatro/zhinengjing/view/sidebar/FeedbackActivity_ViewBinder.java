@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.widget.banslidinggridview.MyGridView;
 
-public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements ViewBinder<T> {
+public class FeedbackActivity_ViewBinder<T extends FeedbackActivity> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);

@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.widget.expand.ExpandLayout;
 
-public class ExpandTestActivity$$ViewBinder<T extends com.valdatro.zhinengjing.view.ExpandTestActivity> implements ViewBinder<T> {
+public class ExpandTestActivity_ViewBinder<T extends com.valdatro.zhinengjing.view.ExpandTestActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);

@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 import com.valdatro.zhinengjing.R;
 import com.flyco.tablayout.CommonTabLayout;
 
-public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBinder<T> {
+public class MainActivity_ViewBinder<T extends MainActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
