@@ -5,16 +5,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.valdatro.zhinengjing.bean.MainIndexBean;
+import com.valdatro.zhinengjing.network.presenterimpl.PostMeasureImpl;
+import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.server.ApiServer;
 import com.valdatro.zhinengjing.server.TestServer;
 import com.valdatro.zhinengjing.view.MainActivity;
 import com.valdatro.zhinengjing.view.login.LoginPhoneActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,5 +82,40 @@ public final class ScreenTests {
         tap(login.findViewById(R.id.tv_confirm));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
+    }
+
+    /**
+     * Posts a reading of weight and BMI (all that the scale reports without its licence file) for
+     * the logged-in user through the app's PostMeasureImpl, as the result screen posts a weigh-in,
+     * and returns the server's computed result.
+     */
+    public static MainIndexBean postMeasure(String weight, String bmi, long measureTime) throws Exception {
+        TreeMap<String, String> reading = new TreeMap<>();
+        for (String key : new String[]{"bodyFat", "subFat", "visFat", "water", "muscle", "bone", "bmr",
+                "bodyShape", "protein", "lbm", "muscleMass", "bodyAge", "score", "hmac"}) {
+            reading.put(key, "");
+        }
+        reading.put("weight", weight);
+        reading.put("bmi", bmi);
+        reading.put("measureTime", measureTime + "");
+        final AtomicReference<BaseBean<MainIndexBean>> posted = new AtomicReference<>();
+        new PostMeasureImpl(bean -> posted.set(bean)).postMeasure(reading);
+        waitFor(() -> posted.get() != null);
+        return posted.get().getData();
+    }
+
+    /** Posts three daily weigh-ins, 73.1, 72.6 and 72.3 kg, the last now; returns the last's result. */
+    public static MainIndexBean postThreeDays() throws Exception {
+        long now = System.currentTimeMillis();
+        postMeasure("73.1", "23.9", now - 2 * 86400000L);
+        postMeasure("72.6", "23.7", now - 86400000L);
+        return postMeasure("72.3", "23.6", now);
+    }
+
+    /** Brings the home back to the front, as after a weigh-in, until it shows the latest weight. */
+    public static void backHome(final MainActivity main, String weight) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitFor(() -> ((TextView) main.findViewById(R.id.tv_weight)).getText().toString().equals(weight + "kg"));
     }
 }
