@@ -53,9 +53,22 @@ public final class ScreenTests {
         throw new AssertionError("the screen never got there");
     }
 
-    /** A tap a second after the last one, so the app's double-click guard lets it through. */
+    /** When the last tap was, by the real clock. */
+    private static long lastTap;
+
+    /**
+     * A tap a second after the last one, so the app's double-click guard lets it through. The guard
+     * (StringUtils.isDoubleClick) reads System.currentTimeMillis, which Robolectric does not fake
+     * in the app's classes: the real clock has to pass its 500 ms too.
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(Math.max(0, lastTap + 510 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastTap = System.currentTimeMillis();
         assertTrue("tapped a view that takes no tap", view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
