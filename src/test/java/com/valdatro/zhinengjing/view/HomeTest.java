@@ -93,11 +93,11 @@ public class HomeTest {
         ScrollView home = (ScrollView) fragment(main, MainFragment.class).getView();
         home.scrollTo(0, home.getChildAt(0).getHeight());
         shadowOf(Looper.getMainLooper()).idle();
-        tapPoint(main, chart, 0);
+        tapPoint(main, chart, 2);
         assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals("72.30", bubbleText(bubble));
+        tapPoint(main, chart, 0);
         assertEquals("73.10", bubbleText(bubble));
-        tapPoint(main, chart, 1);
-        assertEquals("72.60", bubbleText(bubble));
 
         // mine: the stored phone
         tap(tab(main, 2));
