@@ -26,8 +26,10 @@ import java.util.UUID;
  * 20..30), answers the connection, offers the scale and battery services, and once notifications
  * are on sends its 0x12 info frame. After the app has sent the user (0x13) and the time (0x20) it
  * sends its stored records (0x23), then live weights (0x10, state 0) rising to the weight and,
- * 5 s after the last of them, the final weight with the resistances (0x10, state 1). The battery
- * characteristic holds the battery byte. Every frame the app writes is kept in received().
+ * 5 s after the last of them, the final weight with the resistances (0x10, state 1); 1 s later
+ * the person steps off (a live weight of 0). One who leaves before the result steps off after the
+ * last live weight, with no final weight. The battery characteristic holds the battery byte.
+ * Every frame the app writes is kept in received().
  */
 public class StandInScale {
 
@@ -45,6 +47,7 @@ public class StandInScale {
     private final int r50;
     private final int r500;
     private int battery = 80;
+    private boolean leavesBeforeResult;
     private final List<double[]> storedRecords = new ArrayList<>();
     private final List<byte[]> received = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -73,6 +76,11 @@ public class StandInScale {
 
     public StandInScale setBattery(int battery) {
         this.battery = battery;
+        return this;
+    }
+
+    public StandInScale leaveBeforeResult() {
+        leavesBeforeResult = true;
         return this;
     }
 
@@ -225,7 +233,11 @@ public class StandInScale {
             notifyLater(delay, weightFrame(step, 0x00, 0, 0));
             delay += 500;
         }
-        notifyLater(delay + 4500, weightFrame(weight, 0x01, r50, r500));
+        if (!leavesBeforeResult) {
+            delay += 4500;
+            notifyLater(delay, weightFrame(weight, 0x01, r50, r500));
+        }
+        notifyLater(delay + 1000, weightFrame(0, 0x00, 0, 0));
     }
 
     private byte[] info() {

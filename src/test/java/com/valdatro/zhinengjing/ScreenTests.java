@@ -6,14 +6,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dravanex.scale.model.BleScaleData;
+import com.valdatro.zhinengjing.bean.LastMeasureBean;
+import com.valdatro.zhinengjing.retrofit.BaseApiServer;
+import com.valdatro.zhinengjing.retrofit.RetrofitManager;
 import com.valdatro.zhinengjing.server.ApiServer;
 import com.valdatro.zhinengjing.server.TestServer;
 import com.valdatro.zhinengjing.view.MainActivity;
 import com.valdatro.zhinengjing.view.login.LoginPhoneActivity;
+import com.yolanda.health.qnblesdk.out.QNScaleData;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Date;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -45,12 +52,23 @@ public final class ScreenTests {
         throw new AssertionError("the screen never got there");
     }
 
-    /** A tap a second after the last one, so the app's double-click guard lets it through. */
+    /**
+     * A tap a second after the last one, so the app's double-click guard lets it through (it
+     * reads the real clock, which the looper's doesn't move).
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastTap = System.currentTimeMillis();
         assertTrue("tapped a view that takes no tap", view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    private static long lastTap;
 
     /** The activity that the given one started last, created and resumed as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -74,5 +92,27 @@ public final class ScreenTests {
         tap(login.findViewById(R.id.tv_confirm));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
+    }
+
+    // ---------------------------------------------------------------- the scale's readings
+
+    /**
+     * A final reading as the scale SDK hands it to MainActivity without the licence file's model
+     * table (weight and BMI only), made now.
+     */
+    public static QNScaleData reading(double kg, double bmi) {
+        BleScaleData data = new BleScaleData();
+        data.setWeight(kg);
+        data.setBmi(bmi);
+        data.setResistance50(500);
+        data.setResistance500(450);
+        data.setMeasureTime(new Date());
+        return new QNScaleData().convertData(null, data, null);
+    }
+
+    /** The logged-in member's last measure, read from the server as MainActivity reads it. */
+    public static LastMeasureBean lastMeasure() {
+        return RetrofitManager.getInstance().createReturnManager(BaseApiServer.class).putMap(new TreeMap<String, String>())
+                .getLastMeasure("v1.0.0/measures/last_measure", RetrofitManager.sMap).toBlocking().first().getData();
     }
 }

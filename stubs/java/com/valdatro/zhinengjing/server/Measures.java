@@ -62,7 +62,7 @@ final class Measures {
         x.id = String.valueOf(nextId++);
         x.userId = u.userId;
         x.time = time;
-        x.hmac = p.get("hmac") == null || "null".equals(p.get("hmac")) ? "" : p.get("hmac");
+        x.hmac = p.get("hmac") == null ? "" : p.get("hmac");
         x.m = new BodyMetrics(p, weight, BodyMetrics.num(u.height), "male".equals(u.gender), age(u.birthday, time));
         byId.put(x.id, x);
         return result(x);

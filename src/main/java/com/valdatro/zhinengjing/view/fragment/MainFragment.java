@@ -168,7 +168,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             tvWeight.setText(FormatNumberUtils.NewFormatNumberFor2(mainIndexBean.getWeight()) + "kg"); //体重
             // The stored value is written only when a weight is present, so an empty response
             // leaves the last stored weight in SharedPrefs.
-            SharedPrefUtils.getInstance().putStringValue("weight", FormatNumberUtils.NewFormatNumberFor2(mainIndexBean.getWeight()));
+            SharedPrefUtils.getInstance().putStringValueCommit("weight", FormatNumberUtils.NewFormatNumberFor2(mainIndexBean.getWeight()));
             SpannableString spanWeight = new SpannableString(tvWeight.getText().toString());
             AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(DisplayUtils.sp2px(getActivity(), 70));//设置字号
             AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(DisplayUtils.sp2px(getActivity(), 40));//设置字号

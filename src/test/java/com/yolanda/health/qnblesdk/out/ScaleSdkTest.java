@@ -113,7 +113,7 @@ public class ScaleSdkTest {
         connect(scale, 100);
         idle(10_000);
 
-        assertEquals(List.of(24.96, 49.92, 62.4), recorder.weights);
+        assertEquals(List.of(24.96, 49.92, 62.4, 0.0), recorder.weights);
         assertEquals(1, recorder.scaleData.size());
         QNScaleData data = recorder.scaleData.get(0);
         assertEquals(62.4, data.getItem(1).getValue(), 1e-9);
