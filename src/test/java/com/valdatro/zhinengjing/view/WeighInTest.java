@@ -60,7 +60,6 @@ public class WeighInTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // A fresh install: SharedPrefUtils keeps the first test's preferences for the whole run
         SharedPrefUtils.getInstance();
         SharedPrefUtils.clear();
@@ -143,10 +142,10 @@ public class WeighInTest {
 
     @Test
     public void readingWithoutHmacIsPostedWithAnEmptyOne() throws Exception {
-        MainActivity main = logIn("13720000004");
+        logIn("13720000004");
         QNScaleData data = reading(58.5, 22.9);
         data.setHmac(null);
-        MeasureResultActivity result = measured(main, data, MeasureResultActivity.class);
+        MeasureResultActivity result = measured(data, MeasureResultActivity.class);
 
         waitFor(() -> "58.50kg".equals(text(result, R.id.tv_weight)));
         assertEquals("", lastMeasure().getHmac());
@@ -154,9 +153,9 @@ public class WeighInTest {
 
     @Test
     public void analysisWithoutHeightStopsItsProgressDialog() throws Exception {
-        MainActivity main = logIn("13720000005");
+        logIn("13720000005");
         SharedPrefUtils.getInstance().putStringValueCommit("weight", "66.00");
-        MeasureAnalysisActivity analysis = measured(main, reading(68.0, 26.6), MeasureAnalysisActivity.class);
+        MeasureAnalysisActivity analysis = measured(reading(68.0, 26.6), MeasureAnalysisActivity.class);
 
         waitFor(() -> analysis.findViewById(R.id.ll_no_info) != null);
         assertEquals(View.VISIBLE, analysis.findViewById(R.id.ll_no_info).getVisibility());
@@ -166,7 +165,7 @@ public class WeighInTest {
     /**
      * MainActivity opens the measuring screen on a live weight and posts the final reading to it.
      */
-    private static <T extends Activity> T measured(MainActivity main, QNScaleData data, Class<T> opens) {
+    private static <T extends Activity> T measured(QNScaleData data, Class<T> opens) {
         MeasuringActivity measuring = Robolectric.buildActivity(MeasuringActivity.class).setup().get();
         EventBus.getDefault().post(new CloseActivityBus(data));
         shadowOf(Looper.getMainLooper()).idle();
@@ -185,7 +184,7 @@ public class WeighInTest {
         String birthday = prefs.getStringValue("birthday", "");
         link = StandInLink.connect(scale, prefs.getStringValue("userId", ""), height.isEmpty() ? 160 : Integer.parseInt(height),
                 gender.isEmpty() ? "female" : gender, birthday.isEmpty() ? new Date(631152000000L) : new Date(Long.parseLong(birthday)));
-        idleUntil(() -> prefsSay("SAVE_MEASURING"));
+        idleUntil(() -> SharedPrefUtils.getInstance().getBooleanValue("SAVE_MEASURING", false));
     }
 
     /** The app acknowledged the final weight (0x1F); the server's answers come next. */
@@ -193,18 +192,12 @@ public class WeighInTest {
         return !scale.received().isEmpty() && scale.received().get(scale.received().size() - 1)[0] == 0x1F;
     }
 
-    private static boolean prefsSay(String key) {
-        return SharedPrefUtils.getInstance().getBooleanValue(key, false);
-    }
-
     /** Lets the scale's time pass, 100 ms a step, answers from the server taken as they come. */
     private void idleUntil(Callable<Boolean> condition) throws Exception {
-        long start = System.currentTimeMillis();
         for (int i = 0; i < 150; i++) {
             link.runServices();
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
-                System.out.println("idleUntil " + i + " steps " + (System.currentTimeMillis() - start) + " ms");
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
