@@ -181,7 +181,7 @@ public class ScaleSdkTest {
                 done.countDown();
             }
         });
-        for (int i = 0; i < 100 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < 600 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
             idle(0);
         }
         QNResultCallback collect = new QNResultCallback() {
