@@ -51,9 +51,13 @@ public final class ScreenTests {
      * A tap a second after the last one, so the app's double-click guard lets it through (the
      * guard reads System.currentTimeMillis, the real clock, and wants 500 ms: 600 pass on it too).
      */
-    public static void tap(View view) throws InterruptedException {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
+        try {
+            Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         lastTap = System.currentTimeMillis();
         assertTrue("tapped a view that takes no tap", view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
