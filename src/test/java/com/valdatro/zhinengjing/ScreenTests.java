@@ -6,15 +6,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.valdatro.zhinengjing.bean.MainIndexBean;
+import com.valdatro.zhinengjing.network.presenterimpl.PostMeasureImpl;
+import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.server.ApiServer;
 import com.valdatro.zhinengjing.server.TestServer;
 import com.valdatro.zhinengjing.view.MainActivity;
 import com.valdatro.zhinengjing.view.login.LoginPhoneActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * looper, taps as a person makes them, and a log-in through the app's own log-in screen.
  */
 public final class ScreenTests {
+
+    private static long lastTap;
 
     private ScreenTests() {
     }
@@ -45,9 +54,20 @@ public final class ScreenTests {
         throw new AssertionError("the screen never got there");
     }
 
-    /** A tap a second after the last one, so the app's double-click guard lets it through. */
+    /**
+     * A tap a second after the last one, so the app's double-click guard lets it through. The
+     * guard reads the real clock (the app's classes aren't instrumented), so the tap waits until
+     * 600 ms have really passed since the last.
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        try {
+            Thread.sleep(Math.max(0, wait));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastTap = System.currentTimeMillis();
         assertTrue("tapped a view that takes no tap", view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -74,5 +94,39 @@ public final class ScreenTests {
         tap(login.findViewById(R.id.tv_confirm));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
+    }
+
+    /** As next, keeping the controller, so that the test can destroy the screen once it is left. */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * Posts a reading of the logged-in user through the app's PostMeasureImpl, as the weigh-in
+     * does, taken daysAgo days back at the given hour (the other items empty, as the scale sends
+     * them without its model table); returns the server's result once it has arrived.
+     */
+    public static MainIndexBean postMeasure(int daysAgo, int hour, String weight, String bmi, String bodyFat,
+                                            String muscle) throws Exception {
+        TreeMap<String, String> reading = new TreeMap<>();
+        for (String key : new String[]{"subFat", "visFat", "water", "bone", "bmr", "bodyShape", "protein", "lbm",
+                "muscleMass", "bodyAge", "score", "hmac"}) {
+            reading.put(key, "");
+        }
+        reading.put("weight", weight);
+        reading.put("bmi", bmi);
+        reading.put("bodyFat", bodyFat);
+        reading.put("muscle", muscle);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, 0);
+        reading.put("measureTime", at.getTimeInMillis() + "");
+        final AtomicReference<BaseBean<MainIndexBean>> result = new AtomicReference<>();
+        new PostMeasureImpl(result::set).postMeasure(reading);
+        waitFor(() -> result.get() != null);
+        return result.get().getData();
     }
 }

@@ -170,10 +170,6 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     protected void initView() {
         super.initView();
         StatusBarUtil.setStatusBarColor(this, R.color.color_status_bar);
-        // Guarded so a repeated call does not register the activity twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         setToolbar("", 2);
         initEvent();
         mPresenter = new TendencyImpl(this);

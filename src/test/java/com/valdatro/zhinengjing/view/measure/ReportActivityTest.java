@@ -1,0 +1,168 @@
+package com.valdatro.zhinengjing.view.measure;
+
+import static com.valdatro.zhinengjing.ScreenTests.logIn;
+import static com.valdatro.zhinengjing.ScreenTests.open;
+import static com.valdatro.zhinengjing.ScreenTests.postMeasure;
+import static com.valdatro.zhinengjing.ScreenTests.tap;
+import static com.valdatro.zhinengjing.ScreenTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdatro.zhinengjing.R;
+import com.valdatro.zhinengjing.adapter.MonthTimeViewHolder;
+import com.valdatro.zhinengjing.utils.SharedPrefUtils;
+import com.valdatro.zhinengjing.view.MainActivity;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 7: the trend report from the home, its ranges and types, and a custom range picked on the
+ * calendar; a new report after a failed request or a custom range starts clean (issue 9 item 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+
+    @Test
+    public void trendReportByRangeTypeAndCustomRange() throws Exception {
+        MainActivity main = logIn("13730000001");
+        postMeasure(100, 9, "75.00", "24.5", "25.0", "38.0");
+        postMeasure(20, 9, "73.00", "23.8", "24.0", "39.0");
+        postMeasure(5, 9, "71.50", "23.3", "23.0", "40.0");
+        postMeasure(2, 9, "70.50", "23.0", "22.5", "40.5");
+
+        // an expired session: the report's request fails, the failure panel offers a refresh
+        String token = SharedPrefUtils.getInstance().getStringValue("token", "");
+        SharedPrefUtils.getInstance().putStringValueCommit("token", "expired");
+        tap(main.findViewById(R.id.ll_weight_trend));
+        ActivityController<ReportActivity> failed = open(main, ReportActivity.class);
+        ReportActivity report = failed.get();
+        waitFor(() -> report.findViewById(R.id.ll_failure_root).getVisibility() == View.VISIBLE);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        SharedPrefUtils.getInstance().putStringValueCommit("token", token);
+        tap(report.findViewById(R.id.tv_refresh));
+        waitFor(() -> report.entries.size() == 2);
+        assertEquals(View.GONE, report.findViewById(R.id.ll_failure_root).getVisibility());
+        tap(report.findViewById(R.id.imageBack));
+        assertTrue(report.isFinishing());
+        failed.pause().stop().destroy();
+
+        // a new report isn't hit by the error the last one had, not even before its answer
+        tap(main.findViewById(R.id.ll_weight_trend));
+        ActivityController<ReportActivity> second =
+                Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).create();
+        ReportActivity r = second.get();
+        assertEquals(View.GONE, r.findViewById(R.id.ll_failure_root).getVisibility());
+        second.start().postCreate(null).resume().visible();
+        // the week: the measures of 5 and 2 days ago
+        waitFor(() -> r.entries.size() == 2);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.rl_chart_root).getVisibility());
+        assertEquals(day(6) + "-" + day(0), text(r, R.id.tv_select_date));
+        assertEquals("-1.00", text(r, R.id.tv_weight_num));
+        assertEquals("-0.3", text(r, R.id.tv_BMI_num));
+        assertEquals("-0.5", text(r, R.id.tv_fat_num));
+        assertEquals("+0.5", text(r, R.id.tv_muscle_num));
+        assertEquals("·总记录天数：2天", text(r, R.id.tv_all_record_num));
+        assertValues(r, 71.5f, 70.5f);
+
+        tap(r.findViewById(R.id.layout_month));
+        waitFor(() -> r.entries.size() == 3);
+        assertEquals(day(29) + "-" + day(0), text(r, R.id.tv_select_date));
+        assertEquals("-2.50", text(r, R.id.tv_weight_num));
+        tap(r.findViewById(R.id.layout_year));
+        waitFor(() -> r.entries.size() == 4);
+        assertEquals("-4.50", text(r, R.id.tv_weight_num));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.line_year).getVisibility());
+        assertEquals(View.GONE, r.findViewById(R.id.line_week).getVisibility());
+
+        tap(r.findViewById(R.id.layout_BMI));
+        waitFor(() -> r.entries.get(0).getY() == 24.5f);
+        assertValues(r, 24.5f, 23.8f, 23.3f, 23.0f);
+        tap(r.findViewById(R.id.layout_fat));
+        waitFor(() -> r.entries.get(0).getY() == 25f);
+        assertValues(r, 25f, 24f, 23f, 22.5f);
+        tap(r.findViewById(R.id.layout_muscle));
+        waitFor(() -> r.entries.get(0).getY() == 38f);
+        assertValues(r, 38f, 39f, 40f, 40.5f);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.line_muscle).getVisibility());
+        tap(r.findViewById(R.id.layout_weight));
+        waitFor(() -> r.entries.get(0).getY() == 75f);
+
+        // a custom range on the calendar: from the day 100 days ago to the day 20 days ago
+        tap(r.findViewById(R.id.ll_select_date_root));
+        CalendarActivity calendar = open(r, CalendarActivity.class).get();
+        // the days with data carry a dot, the others none
+        waitFor(() -> dayCell(calendar, 20).findViewById(R.id.select_txt_day_pot).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dayCell(calendar, 19).findViewById(R.id.select_txt_day_pot).getVisibility());
+        tap(dayCell(calendar, 100));
+        assertEquals(day(100), text(calendar, R.id.tv_start_time));
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.tv_end_time_hint).getVisibility());
+        tap(dayCell(calendar, 20));
+        assertEquals(day(20), text(calendar, R.id.tv_end_time));
+        waitFor(calendar::isFinishing);
+        waitFor(() -> r.entries.size() == 2);
+        assertValues(r, 75f, 73f);
+        assertEquals(day(100) + "-" + day(20), text(r, R.id.tv_select_date));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.line_another).getVisibility());
+        assertEquals(View.GONE, r.findViewById(R.id.line_year).getVisibility());
+        tap(r.findViewById(R.id.imageBack));
+        second.pause().stop().destroy();
+
+        // a new report after the custom range opens on the week again
+        tap(main.findViewById(R.id.ll_weight_trend));
+        ReportActivity third = open(main, ReportActivity.class).get();
+        waitFor(() -> third.entries.size() == 2);
+        assertEquals(day(6) + "-" + day(0), text(third, R.id.tv_select_date));
+        assertEquals(View.VISIBLE, third.findViewById(R.id.line_week).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.line_another).getVisibility());
+    }
+
+    private static void assertValues(ReportActivity report, float... values) {
+        assertEquals(values.length, report.entries.size());
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(values[i], report.entries.get(i).getY(), 0.001f);
+        }
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** MM/dd of the day daysAgo days back. */
+    static String day(int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return String.format("%02d/%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The calendar's cell of the day daysAgo days back, scrolled into view as a person would. */
+    static View dayCell(CalendarActivity calendar, int daysAgo) {
+        Calendar now = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        int month = 5 - ((now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12
+                + now.get(Calendar.MONTH) - day.get(Calendar.MONTH));
+        RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
+        months.scrollToPosition(month);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView days = ((MonthTimeViewHolder) months.findViewHolderForAdapterPosition(month))
+                .plan_time_recycler_content;
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        return days.getLayoutManager().findViewByPosition(
+                first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1);
+    }
+}
