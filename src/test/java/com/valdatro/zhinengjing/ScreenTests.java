@@ -3,9 +3,11 @@ package com.valdatro.zhinengjing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.valdatro.zhinengjing.adapter.MonthTimeViewHolder;
 import com.valdatro.zhinengjing.bean.MainIndexBean;
 import com.valdatro.zhinengjing.network.presenterimpl.PostMeasureImpl;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
@@ -13,6 +15,7 @@ import com.valdatro.zhinengjing.server.ApiServer;
 import com.valdatro.zhinengjing.server.TestServer;
 import com.valdatro.zhinengjing.view.MainActivity;
 import com.valdatro.zhinengjing.view.login.LoginPhoneActivity;
+import com.valdatro.zhinengjing.view.measure.CalendarActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -128,5 +131,30 @@ public final class ScreenTests {
         new PostMeasureImpl(result::set).postMeasure(reading);
         waitFor(() -> result.get() != null);
         return result.get().getData();
+    }
+
+    /** MM/dd of the day daysAgo days back. */
+    public static String monthDay(int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return String.format("%02d/%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The calendar's cell of the day daysAgo days back, scrolled into view as a person would. */
+    public static View dayCell(CalendarActivity calendar, int daysAgo) {
+        Calendar now = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        int month = 5 - ((now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12
+                + now.get(Calendar.MONTH) - day.get(Calendar.MONTH));
+        RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
+        months.scrollToPosition(month);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView days = ((MonthTimeViewHolder) months.findViewHolderForAdapterPosition(month))
+                .plan_time_recycler_content;
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        return days.getLayoutManager().findViewByPosition(
+                first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1);
     }
 }

@@ -1,6 +1,8 @@
 package com.valdatro.zhinengjing.view.measure;
 
+import static com.valdatro.zhinengjing.ScreenTests.dayCell;
 import static com.valdatro.zhinengjing.ScreenTests.logIn;
+import static com.valdatro.zhinengjing.ScreenTests.monthDay;
 import static com.valdatro.zhinengjing.ScreenTests.open;
 import static com.valdatro.zhinengjing.ScreenTests.postMeasure;
 import static com.valdatro.zhinengjing.ScreenTests.tap;
@@ -9,18 +11,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valdatro.zhinengjing.R;
-import com.valdatro.zhinengjing.adapter.MonthTimeViewHolder;
 import com.valdatro.zhinengjing.utils.SharedPrefUtils;
 import com.valdatro.zhinengjing.view.MainActivity;
 
-import java.time.Duration;
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +67,7 @@ public class ReportActivityTest {
         // the week: the measures of 5 and 2 days ago
         waitFor(() -> r.entries.size() == 2);
         assertEquals(View.VISIBLE, r.findViewById(R.id.rl_chart_root).getVisibility());
-        assertEquals(day(6) + "-" + day(0), text(r, R.id.tv_select_date));
+        assertEquals(monthDay(6) + "-" + monthDay(0), text(r, R.id.tv_select_date));
         assertEquals("-1.00", text(r, R.id.tv_weight_num));
         assertEquals("-0.3", text(r, R.id.tv_BMI_num));
         assertEquals("-0.5", text(r, R.id.tv_fat_num));
@@ -80,7 +77,7 @@ public class ReportActivityTest {
 
         tap(r.findViewById(R.id.layout_month));
         waitFor(() -> r.entries.size() == 3);
-        assertEquals(day(29) + "-" + day(0), text(r, R.id.tv_select_date));
+        assertEquals(monthDay(29) + "-" + monthDay(0), text(r, R.id.tv_select_date));
         assertEquals("-2.50", text(r, R.id.tv_weight_num));
         tap(r.findViewById(R.id.layout_year));
         waitFor(() -> r.entries.size() == 4);
@@ -108,14 +105,14 @@ public class ReportActivityTest {
         waitFor(() -> dayCell(calendar, 20).findViewById(R.id.select_txt_day_pot).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dayCell(calendar, 19).findViewById(R.id.select_txt_day_pot).getVisibility());
         tap(dayCell(calendar, 100));
-        assertEquals(day(100), text(calendar, R.id.tv_start_time));
+        assertEquals(monthDay(100), text(calendar, R.id.tv_start_time));
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.tv_end_time_hint).getVisibility());
         tap(dayCell(calendar, 20));
-        assertEquals(day(20), text(calendar, R.id.tv_end_time));
+        assertEquals(monthDay(20), text(calendar, R.id.tv_end_time));
         waitFor(calendar::isFinishing);
         waitFor(() -> r.entries.size() == 2);
         assertValues(r, 75f, 73f);
-        assertEquals(day(100) + "-" + day(20), text(r, R.id.tv_select_date));
+        assertEquals(monthDay(100) + "-" + monthDay(20), text(r, R.id.tv_select_date));
         assertEquals(View.VISIBLE, r.findViewById(R.id.line_another).getVisibility());
         assertEquals(View.GONE, r.findViewById(R.id.line_year).getVisibility());
         tap(r.findViewById(R.id.imageBack));
@@ -125,7 +122,7 @@ public class ReportActivityTest {
         tap(main.findViewById(R.id.ll_weight_trend));
         ReportActivity third = open(main, ReportActivity.class).get();
         waitFor(() -> third.entries.size() == 2);
-        assertEquals(day(6) + "-" + day(0), text(third, R.id.tv_select_date));
+        assertEquals(monthDay(6) + "-" + monthDay(0), text(third, R.id.tv_select_date));
         assertEquals(View.VISIBLE, third.findViewById(R.id.line_week).getVisibility());
         assertEquals(View.GONE, third.findViewById(R.id.line_another).getVisibility());
     }
@@ -139,30 +136,5 @@ public class ReportActivityTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** MM/dd of the day daysAgo days back. */
-    static String day(int daysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        return String.format("%02d/%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-    }
-
-    /** The calendar's cell of the day daysAgo days back, scrolled into view as a person would. */
-    static View dayCell(CalendarActivity calendar, int daysAgo) {
-        Calendar now = Calendar.getInstance();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        int month = 5 - ((now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12
-                + now.get(Calendar.MONTH) - day.get(Calendar.MONTH));
-        RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
-        months.scrollToPosition(month);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView days = ((MonthTimeViewHolder) months.findViewHolderForAdapterPosition(month))
-                .plan_time_recycler_content;
-        Calendar first = (Calendar) day.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        return days.getLayoutManager().findViewByPosition(
-                first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1);
     }
 }
