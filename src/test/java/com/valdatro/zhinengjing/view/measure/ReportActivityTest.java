@@ -36,26 +36,33 @@ public class ReportActivityTest {
     @Test
     public void trendReportByRangeTypeAndCustomRange() throws Exception {
         MainActivity main = logIn("13730000001");
+        tap(main.findViewById(R.id.ll_weight_trend));
+        ActivityController<ReportActivity> first = open(main, ReportActivity.class);
+        ReportActivity report = first.get();
+        // no measures yet: the no-data text of the type
+        waitFor(() -> "暂无体重数据".equals(text(report, R.id.tv_no_data)));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.ll_no_data_root).getVisibility());
+        tap(report.findViewById(R.id.layout_fat));
+        waitFor(() -> "暂无体脂率数据".equals(text(report, R.id.tv_no_data)));
+
         postMeasure(100, 9, "75.00", "24.5", "25.0", "38.0");
         postMeasure(20, 9, "73.00", "23.8", "24.0", "39.0");
         postMeasure(5, 9, "71.50", "23.3", "23.0", "40.0");
         postMeasure(2, 9, "70.50", "23.0", "22.5", "40.5");
-
-        // an expired session: the report's request fails, the failure panel offers a refresh
+        // an expired session: the request fails, the failure panel offers a refresh
         String token = SharedPrefUtils.getInstance().getStringValue("token", "");
         SharedPrefUtils.getInstance().putStringValueCommit("token", "expired");
-        tap(main.findViewById(R.id.ll_weight_trend));
-        ActivityController<ReportActivity> failed = open(main, ReportActivity.class);
-        ReportActivity report = failed.get();
+        tap(report.findViewById(R.id.layout_weight));
         waitFor(() -> report.findViewById(R.id.ll_failure_root).getVisibility() == View.VISIBLE);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, report.findViewById(R.id.rl_chart_root).getVisibility());
         SharedPrefUtils.getInstance().putStringValueCommit("token", token);
         tap(report.findViewById(R.id.tv_refresh));
         waitFor(() -> report.entries.size() == 2);
         assertEquals(View.GONE, report.findViewById(R.id.ll_failure_root).getVisibility());
         tap(report.findViewById(R.id.imageBack));
         assertTrue(report.isFinishing());
-        failed.pause().stop().destroy();
+        first.pause().stop().destroy();
 
         // a new report isn't hit by the error the last one had, not even before its answer
         tap(main.findViewById(R.id.ll_weight_trend));
