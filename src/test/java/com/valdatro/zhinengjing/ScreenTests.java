@@ -3,6 +3,7 @@ package com.valdatro.zhinengjing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,18 +11,26 @@ import com.dravanex.scale.model.BleScaleData;
 import com.valdatro.zhinengjing.bean.LastMeasureBean;
 import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.adapter.MonthTimeViewHolder;
+import com.valdatro.zhinengjing.bean.MainIndexBean;
+import com.valdatro.zhinengjing.network.presenterimpl.PostMeasureImpl;
+import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.server.ApiServer;
 import com.valdatro.zhinengjing.server.TestServer;
 import com.valdatro.zhinengjing.view.MainActivity;
 import com.valdatro.zhinengjing.view.login.LoginPhoneActivity;
 import com.yolanda.health.qnblesdk.out.QNScaleData;
+import com.valdatro.zhinengjing.view.measure.CalendarActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.Calendar;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * looper, taps as a person makes them, and a log-in through the app's own log-in screen.
  */
 public final class ScreenTests {
+
+    private static long lastTap;
 
     private ScreenTests() {
     }
@@ -67,8 +78,6 @@ public final class ScreenTests {
         assertTrue("tapped a view that takes no tap", view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    private static long lastTap;
 
     /** The activity that the given one started last, created and resumed as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -114,5 +123,64 @@ public final class ScreenTests {
     public static LastMeasureBean lastMeasure() {
         return RetrofitManager.getInstance().createReturnManager(BaseApiServer.class).putMap(new TreeMap<String, String>())
                 .getLastMeasure("v1.0.0/measures/last_measure", RetrofitManager.sMap).toBlocking().first().getData();
+    }
+
+    /** As next, keeping the controller, so that the test can destroy the screen once it is left. */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * Posts a reading of the logged-in user through the app's PostMeasureImpl, as the weigh-in
+     * does, taken daysAgo days back at the given hour (the other items empty, as the scale sends
+     * them without its model table); returns the server's result once it has arrived.
+     */
+    public static MainIndexBean postMeasure(int daysAgo, int hour, String weight, String bmi, String bodyFat,
+                                            String muscle) throws Exception {
+        TreeMap<String, String> reading = new TreeMap<>();
+        for (String key : new String[]{"subFat", "visFat", "water", "bone", "bmr", "bodyShape", "protein", "lbm",
+                "muscleMass", "bodyAge", "score", "hmac"}) {
+            reading.put(key, "");
+        }
+        reading.put("weight", weight);
+        reading.put("bmi", bmi);
+        reading.put("bodyFat", bodyFat);
+        reading.put("muscle", muscle);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, 0);
+        reading.put("measureTime", at.getTimeInMillis() + "");
+        final AtomicReference<BaseBean<MainIndexBean>> result = new AtomicReference<>();
+        new PostMeasureImpl(result::set).postMeasure(reading);
+        waitFor(() -> result.get() != null);
+        return result.get().getData();
+    }
+
+    /** MM/dd of the day daysAgo days back. */
+    public static String monthDay(int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return String.format("%02d/%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The calendar's cell of the day daysAgo days back, scrolled into view as a person would. */
+    public static View dayCell(CalendarActivity calendar, int daysAgo) {
+        Calendar now = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        int month = 5 - ((now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12
+                + now.get(Calendar.MONTH) - day.get(Calendar.MONTH));
+        RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
+        months.scrollToPosition(month);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView days = ((MonthTimeViewHolder) months.findViewHolderForAdapterPosition(month))
+                .plan_time_recycler_content;
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        return days.getLayoutManager().findViewByPosition(
+                first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1);
     }
 }
