@@ -3,10 +3,16 @@ package com.valdatro.zhinengjing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dravanex.scale.model.BleScaleData;
+import com.valdatro.zhinengjing.bean.LastMeasureBean;
+import com.valdatro.zhinengjing.retrofit.BaseApiServer;
+import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.adapter.MonthTimeViewHolder;
 import com.valdatro.zhinengjing.bean.MainIndexBean;
 import com.valdatro.zhinengjing.network.presenterimpl.PostMeasureImpl;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
@@ -14,12 +20,17 @@ import com.valdatro.zhinengjing.server.ApiServer;
 import com.valdatro.zhinengjing.server.TestServer;
 import com.valdatro.zhinengjing.view.MainActivity;
 import com.valdatro.zhinengjing.view.login.LoginPhoneActivity;
+import com.yolanda.health.qnblesdk.out.QNScaleData;
+import com.valdatro.zhinengjing.view.measure.CalendarActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Date;
+import java.util.Calendar;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * looper, taps as a person makes them, and a log-in through the app's own log-in screen.
  */
 public final class ScreenTests {
+
+    private static long lastTap;
 
     private ScreenTests() {
     }
@@ -53,18 +66,14 @@ public final class ScreenTests {
         throw new AssertionError("the screen never got there");
     }
 
-    /** When the last tap was, by the real clock. */
-    private static long lastTap;
-
     /**
-     * A tap a second after the last one, so the app's double-click guard lets it through. The guard
-     * (StringUtils.isDoubleClick) reads System.currentTimeMillis, which Robolectric does not fake
-     * in the app's classes: the real clock has to pass its 500 ms too.
+     * A tap a second after the last one, so the app's double-click guard lets it through (it
+     * reads the real clock, which the looper's doesn't move).
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try {
-            Thread.sleep(Math.max(0, lastTap + 510 - System.currentTimeMillis()));
+            Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -97,32 +106,94 @@ public final class ScreenTests {
         return next(login, MainActivity.class);
     }
 
+    // ---------------------------------------------------------------- the scale's readings
+
     /**
-     * Posts a reading of weight and BMI (all that the scale reports without its licence file) for
-     * the logged-in user through the app's PostMeasureImpl, as the result screen posts a weigh-in,
-     * and returns the server's computed result.
+     * A final reading as the scale SDK hands it to MainActivity without the licence file's model
+     * table (weight and BMI only), made now.
      */
-    public static MainIndexBean postMeasure(String weight, String bmi, long measureTime) throws Exception {
+    public static QNScaleData reading(double kg, double bmi) {
+        BleScaleData data = new BleScaleData();
+        data.setWeight(kg);
+        data.setBmi(bmi);
+        data.setResistance50(500);
+        data.setResistance500(450);
+        data.setMeasureTime(new Date());
+        return new QNScaleData().convertData(null, data, null);
+    }
+
+    /** The logged-in member's last measure, read from the server as MainActivity reads it. */
+    public static LastMeasureBean lastMeasure() {
+        return RetrofitManager.getInstance().createReturnManager(BaseApiServer.class).putMap(new TreeMap<String, String>())
+                .getLastMeasure("v1.0.0/measures/last_measure", RetrofitManager.sMap).toBlocking().first().getData();
+    }
+
+    /** As next, keeping the controller, so that the test can destroy the screen once it is left. */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * Posts a reading of the logged-in user through the app's PostMeasureImpl, as the weigh-in
+     * does, taken daysAgo days back at the given hour (the other items empty, as the scale sends
+     * them without its model table); returns the server's result once it has arrived.
+     */
+    public static MainIndexBean postMeasure(int daysAgo, int hour, String weight, String bmi, String bodyFat,
+                                            String muscle) throws Exception {
         TreeMap<String, String> reading = new TreeMap<>();
-        for (String key : new String[]{"bodyFat", "subFat", "visFat", "water", "muscle", "bone", "bmr",
-                "bodyShape", "protein", "lbm", "muscleMass", "bodyAge", "score", "hmac"}) {
+        for (String key : new String[]{"subFat", "visFat", "water", "bone", "bmr", "bodyShape", "protein", "lbm",
+                "muscleMass", "bodyAge", "score", "hmac"}) {
             reading.put(key, "");
         }
         reading.put("weight", weight);
         reading.put("bmi", bmi);
-        reading.put("measureTime", measureTime + "");
-        final AtomicReference<BaseBean<MainIndexBean>> posted = new AtomicReference<>();
-        new PostMeasureImpl(bean -> posted.set(bean)).postMeasure(reading);
-        waitFor(() -> posted.get() != null);
-        return posted.get().getData();
+        reading.put("bodyFat", bodyFat);
+        reading.put("muscle", muscle);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, 0);
+        reading.put("measureTime", at.getTimeInMillis() + "");
+        final AtomicReference<BaseBean<MainIndexBean>> result = new AtomicReference<>();
+        new PostMeasureImpl(result::set).postMeasure(reading);
+        waitFor(() -> result.get() != null);
+        return result.get().getData();
     }
 
-    /** Posts three daily weigh-ins, 73.1, 72.6 and 72.3 kg, the last now; returns the last's result. */
+    /** MM/dd of the day daysAgo days back. */
+    public static String monthDay(int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return String.format("%02d/%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The calendar's cell of the day daysAgo days back, scrolled into view as a person would. */
+    public static View dayCell(CalendarActivity calendar, int daysAgo) {
+        Calendar now = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        int month = 5 - ((now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12
+                + now.get(Calendar.MONTH) - day.get(Calendar.MONTH));
+        RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
+        months.scrollToPosition(month);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView days = ((MonthTimeViewHolder) months.findViewHolderForAdapterPosition(month))
+                .plan_time_recycler_content;
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        return days.getLayoutManager().findViewByPosition(
+                first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1);
+    }
+
+    // ---------------------------------------------------------------- the home with measures
+
+    /** Posts three daily weigh-ins, 73.1, 72.6 and 72.3 kg, the last today; returns the last's result. */
     public static MainIndexBean postThreeDays() throws Exception {
-        long now = System.currentTimeMillis();
-        postMeasure("73.1", "23.9", now - 2 * 86400000L);
-        postMeasure("72.6", "23.7", now - 86400000L);
-        return postMeasure("72.3", "23.6", now);
+        postMeasure(2, 7, "73.1", "23.9", "", "");
+        postMeasure(1, 7, "72.6", "23.7", "", "");
+        return postMeasure(0, 7, "72.3", "23.6", "", "");
     }
 
     /** Brings the home back to the front, as after a weigh-in, until it shows the latest weight. */

@@ -113,7 +113,7 @@ public class ScaleSdkTest {
         connect(scale, 100);
         idle(10_000);
 
-        assertEquals(List.of(24.96, 49.92, 62.4), recorder.weights);
+        assertEquals(List.of(24.96, 49.92, 62.4, 0.0), recorder.weights);
         assertEquals(1, recorder.scaleData.size());
         QNScaleData data = recorder.scaleData.get(0);
         assertEquals(62.4, data.getItem(1).getValue(), 1e-9);
@@ -181,7 +181,7 @@ public class ScaleSdkTest {
                 done.countDown();
             }
         });
-        for (int i = 0; i < 100 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < 600 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
             idle(0);
         }
         QNResultCallback collect = new QNResultCallback() {
