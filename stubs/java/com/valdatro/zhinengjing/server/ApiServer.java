@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,7 +80,7 @@ public class ApiServer {
     final Measures measures = new Measures();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
-    final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    final List<Map<String, Object>> feedbacks = Collections.synchronizedList(new ArrayList<>());
 
     public ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -129,6 +130,11 @@ public class ApiServer {
     /** The code last sent to phone for type ("100" log in, "101" change phone), or null. */
     public synchronized String getCode(String phone, String type) {
         return accounts.code(phone, type);
+    }
+
+    /** The feedback received so far: userId, content, imgUrl (the list of image URLs) and time. */
+    public List<Map<String, Object>> getFeedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     public synchronized void setSetting(String key, String value) {

@@ -177,7 +177,7 @@ public class WidgetsTest {
      * The device's images as MediaStore lists them.
      */
     public static class Media extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
+        public static final List<String> paths = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
