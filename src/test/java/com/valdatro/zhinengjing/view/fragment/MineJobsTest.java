@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.flyco.tablayout.CommonTabLayout;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.global.AppConfig;
 import com.valdatro.zhinengjing.server.ApiServer;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.valdatro.zhinengjing.ScreenTests.logIn;
+import static com.valdatro.zhinengjing.ScreenTests.mineTab;
 import static com.valdatro.zhinengjing.ScreenTests.next;
 import static com.valdatro.zhinengjing.ScreenTests.server;
 import static com.valdatro.zhinengjing.ScreenTests.tap;
@@ -48,11 +48,6 @@ public class MineJobsTest {
     }
 
     /** Taps the bottom bar's "我的" tab, which shows MineFragment. */
-    private static void mineTab(MainActivity main) throws Exception {
-        CommonTabLayout bar = (CommonTabLayout) main.findViewById(R.id.navigation_bar);
-        tap(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
-    }
-
     private static UpdateVersionDialog updateDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof UpdateVersionDialog && dialog.isShowing()) {
