@@ -1,6 +1,5 @@
 package com.valdatro.zhinengjing.utils;
 
-import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.TextView;

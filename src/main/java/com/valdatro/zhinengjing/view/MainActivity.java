@@ -27,7 +27,6 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.bumptech.glide.Glide;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.bean.LastMeasureBean;
 import com.valdatro.zhinengjing.bean.MainIndexBean;

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-// MyApplication doesn't compile until the other areas land
 public class PermissionHelperTest {
 
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

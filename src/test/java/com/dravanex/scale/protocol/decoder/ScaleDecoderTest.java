@@ -18,9 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Application is plain until MyApplication is in the build.
- */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleDecoderTest {
 

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// MyApplication doesn't compile until the other areas land
 public class UserTableDaoTest {
 
     private static UserTable measure(String weight, String measureTime) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -43,10 +42,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
@@ -56,9 +53,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +62,7 @@ import standin.StandInScale;
 /**
  * The SDK's jobs on the stand-in scale. The licence check can't pass here, so each job starts at
  * the step after it, as QNBleApi would take it. Robolectric doesn't run started services: the
- * test does, as the system would. Application is plain until MyApplication is in the build.
+ * test runs them as the system would (StandInLink.runServices).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleSdkTest {
@@ -76,8 +71,7 @@ public class ScaleSdkTest {
 
     private Application app;
     private BluetoothAdapter adapter;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId;
+    private final StandInLink services = new StandInLink();
     private final Recorder recorder = new Recorder();
     private DataEventReceiver dataReceiver;
     private QNBleDevice device;
@@ -96,10 +90,8 @@ public class ScaleSdkTest {
     }
 
     @After
-    public void tearDown() {
-        for (ServiceController<? extends Service> controller : services.values()) {
-            controller.destroy();
-        }
+    public void tearDown() throws Exception {
+        services.close();
         if (dataReceiver != null) {
             LocalBroadcastManager.getInstance(app).unregisterReceiver(dataReceiver);
         }
@@ -157,9 +149,9 @@ public class ScaleSdkTest {
         setScaleConfig();
 
         assertTrue(ScaleBroadcastService.start(app, bleScale(120), user.getBleUser(user)));
-        runStartedServices();
+        services.runServices();
         idle(300);
-        runStartedServices();
+        services.runServices();
         idle(100);
 
         assertEquals(1, recorder.scaleData.size());
@@ -228,13 +220,13 @@ public class ScaleSdkTest {
         });
         // What startBleDeviceDiscovery does once the licence check has passed
         BleScanService.startScan(app, QNBleApi.SCAN_ID);
-        runStartedServices();
+        services.runServices();
         idle(4_900);
-        runStartedServices();
+        services.runServices();
         idle(0);
         assertEquals(List.of("start"), events);
         idle(200);
-        runStartedServices();
+        services.runServices();
         idle(0);
         assertEquals(List.of("start", "stop"), events);
     }
@@ -322,7 +314,7 @@ public class ScaleSdkTest {
         listenForData();
         setScaleConfig();
         assertTrue(ScaleBleService.start(app, bleScale(category), user.getBleUser(user)));
-        runStartedServices();
+        services.runServices();
     }
 
     private void setScaleConfig() {
@@ -351,27 +343,6 @@ public class ScaleSdkTest {
         filter.addAction("com.dravanex.scale.constant.BROADCAST_GET_STORE_DATA");
         filter.addAction("com.dravanex.scale.constant.BROADCAST_GET_BATTERY_DATA");
         LocalBroadcastManager.getInstance(app).registerReceiver(dataReceiver, filter);
-    }
-
-    /**
-     * Runs each service that was started, as the system would.
-     */
-    @SuppressWarnings("unchecked")
-    private void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> controller = services.get(name);
-            try {
-                if (controller == null) {
-                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                    services.put(name, controller);
-                }
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-            controller.withIntent(intent).startCommand(0, ++startId);
-        }
     }
 
     private static void idle(long millis) {
