@@ -52,8 +52,10 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -164,18 +166,21 @@ public class ScaleSdkTest {
     @Test
     public void initWithoutLicenceFileReportsItsCodeAndScanningAndConnectingReturnIt() throws Exception {
         QNBleApi api = QNBleApi.getInstance(app);
-        final List<Integer> codes = new ArrayList<>();
+        // MyApplication's own init task may still be running and then calls back here too, since
+        // the task reads the callback from the instance: every init report must be 1003.
+        final List<Integer> initCodes = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
         api.initSdk("YOUR_QN_APP_ID", "file:///android_asset/hzrc20181205.qn", new QNResultCallback() {
             @Override
             public void onResult(int code, String msg) {
-                codes.add(code);
+                initCodes.add(code);
                 done.countDown();
             }
         });
         for (int i = 0; i < 600 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
             idle(0);
         }
+        final List<Integer> codes = new ArrayList<>();
         QNResultCallback collect = new QNResultCallback() {
             @Override
             public void onResult(int code, String msg) {
@@ -187,7 +192,9 @@ public class ScaleSdkTest {
         api.connectDevice(device, user, collect);
         api.setDataListener(null);
 
-        assertEquals(List.of(1003, 1003, 1003), codes);
+        assertEquals(1003, (int) initCodes.get(0));
+        assertEquals(initCodes.size(), Collections.frequency(initCodes, 1003));
+        assertEquals(List.of(1003, 1003), codes);
     }
 
     @Test
