@@ -302,16 +302,16 @@ public class ApiServer {
 
     private Object feedback(Accounts.User user, Map<String, String> p) {
         String content = p.get("content") == null ? "" : p.get("content").trim();
-        if (content.isEmpty()) throw new ApiError(400, "请填写反馈内容");
-        Map<String, Object> f = new LinkedHashMap<>();
-        f.put("userId", user.userId);
-        f.put("content", content);
         List<String> urls = new ArrayList<>();
         if (p.get("imgUrl") != null) {
             for (String u : p.get("imgUrl").split(",")) {
                 if (!u.trim().isEmpty()) urls.add(u.trim());
             }
         }
+        if (content.isEmpty() && urls.isEmpty()) throw new ApiError(400, "请填写反馈内容");
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("userId", user.userId);
+        f.put("content", content);
         f.put("imgUrl", urls);
         f.put("time", Instant.now().toEpochMilli());
         feedbacks.add(f);

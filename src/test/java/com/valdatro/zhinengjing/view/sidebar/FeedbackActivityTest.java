@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12: feedback with text and photos picked in the image selector, viewed, compressed and
- * uploaded; and a photo that can't be compressed.
+ * uploaded; a photo sent without text; and a photo that can't be compressed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +90,15 @@ public class FeedbackActivityTest {
         shadowOf(feedback).receiveResult(request.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
     }
 
+    /** Taps 提交, waits for the screen to close with its toast and returns what the server took last. */
+    private static Map<String, Object> submit(FeedbackActivity feedback, ApiServer server) throws Exception {
+        tap(feedback.findViewById(R.id.tv_submit));
+        waitFor(feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> sent = server.getFeedbacks();
+        return sent.get(sent.size() - 1);
+    }
+
     @Test
     public void textAndTwoPickedPhotosAreViewedCompressedUploadedAndSent() throws Exception {
         ApiServer server = server();
@@ -111,11 +120,7 @@ public class FeedbackActivityTest {
         ImagePagerActivity pager = next(feedback, ImagePagerActivity.class);
         assertEquals("2/2", text(pager, R.id.image_pager_indicator));
 
-        tap(feedback.findViewById(R.id.tv_submit));
-        waitFor(feedback::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        List<Map<String, Object>> sent = server.getFeedbacks();
-        Map<String, Object> last = sent.get(sent.size() - 1);
+        Map<String, Object> last = submit(feedback, server);
         assertEquals("秤连不上", last.get("content"));
         List<?> urls = (List<?>) last.get("imgUrl");
         assertEquals(2, urls.size());
@@ -129,6 +134,21 @@ public class FeedbackActivityTest {
                 assertEquals(1280, options.outWidth);
             }
         }
+    }
+
+    @Test
+    public void aPhotoWithoutTextIsSent() throws Exception {
+        ApiServer server = server();
+        photos(true, "d.png");
+        MainActivity main = logIn("13740000005");
+        mineTab(main);
+        tap(main.findViewById(R.id.ll_feedback));
+        FeedbackActivity feedback = next(main, FeedbackActivity.class);
+        pick(feedback, 1);
+
+        Map<String, Object> last = submit(feedback, server);
+        assertEquals("", last.get("content"));
+        assertEquals(1, ((List<?>) last.get("imgUrl")).size());
     }
 
     @Test
