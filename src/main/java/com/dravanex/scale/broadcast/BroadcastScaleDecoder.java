@@ -177,12 +177,13 @@ public class BroadcastScaleDecoder extends BaseDecoder implements BroadcastContr
     public boolean setupUnit(int unit) {
         boolean succ = false;
         // Only category 121 scales accept a unit. The config is saved first so that onDataReceived
-        // compares incoming packets against the new unit.
+        // compares incoming packets against the new unit. A unit still being advertised is stopped
+        // first, so the new one goes on the air.
         if (scale.getScaleCategory() == 121) {
             BleScaleConfig bleScaleConfig = ScaleConfigManager.getInstance().getScaleConfig();
             bleScaleConfig.setScaleUnit(unit);
             ScaleConfigManager.getInstance().setScaleConfig(bleScaleConfig);
-            succ = startAdvertise(unit);
+            succ = stopAdvertise() && startAdvertise(unit);
         }
         return succ;
     }

@@ -1,9 +1,15 @@
 package com.valdatro.zhinengjing.view;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -11,6 +17,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -21,6 +29,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.qiyukf.unicorn.UnicornCore;
+import com.qiyukf.unicorn.ui.activity.LeaveMessageActivity;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.bean.MainIndexBean;
@@ -29,10 +38,14 @@ import com.valdatro.zhinengjing.view.fragment.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -129,6 +142,31 @@ public class HomeTest {
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(main.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leaveMessageShowsAPickedVideoThatNoPlayerOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        String video = new File(app.getFilesDir(), "clip.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(video, 500_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LeaveMessageActivity leave = Robolectric.setupActivity(LeaveMessageActivity.class);
+        GridView photos = (GridView) leave.findViewById(R.id.ysf_leave_msg_photos);
+
+        // the add tile opens the picker, where the person picks the video
+        tap(photos.getAdapter().getView(0, null, photos).findViewById(R.id.ysf_fl_Photo));
+        Intent pick = shadowOf(leave).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(leave).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(video))));
+
+        View row = photos.getAdapter().getView(0, null, photos);
+        assertEquals(320, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.ysf_iv_Photo)).getDrawable()).getBitmap().getWidth());
+        // a tap on it shows the picked media alone, without the add tile
+        tap(row.findViewById(R.id.ysf_fl_Photo));
+        assertEquals(List.of(video), shadowOf(leave).getNextStartedActivityForResult().intent.getStringArrayListExtra("paths"));
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -109,8 +109,8 @@ public class ScaleBleService extends BleProfileService implements WifiDecoderCal
         decoderAdapter = null;
         DecoderAdapterManager.getInstance().setConfigAdapter(null);
         // The double adapter is registered only for category 130 in onDeviceConnected, so only
-        // that case is cleared here.
-        if (scale.getScaleCategory() == 130) {
+        // that case is cleared here. A start without a scale leaves none to check.
+        if (scale != null && scale.getScaleCategory() == 130) {
             DecoderAdapterManager.getInstance().setDoubleDecoderAdapter(null);
         }
 

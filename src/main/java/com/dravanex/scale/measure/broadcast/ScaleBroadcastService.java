@@ -121,7 +121,8 @@ public class ScaleBroadcastService extends Service implements ScaleCallback {
     public void onDestroy() {
         connected = false;
         stopScan();
-        handler.removeCallbacks(stopTask);
+        // Also drops a start-scan request still waiting for the scan service.
+        handler.removeCallbacksAndMessages(null);
         if (measurer != null) {
             measurer.setMeasureState(0);
         }

@@ -331,14 +331,14 @@ public class ScaleDecoder extends BaseDecoder {
                         ScaleMeasuredBean measuredBean = buildMeasuredBean(model, user);
                         storedMeasurements.add(measuredBean);
                         QNLogUtils.log("QNDecoderImpl", "storeList:" + storedMeasurements.size());
-                        // Delivery happens when byte 3 equals byte 4, and only for an accepted
-                        // record, so a rejected final record means no callback. This class never
-                        // clears the list, so every delivery passes the same list with all earlier
-                        // records.
-                        if (pkg[3] == pkg[4] && storedMeasurements.size() > 0) {
-                            callback.onGetStoreData(storedMeasurements);
-                        }
                     }
+                }
+                // Delivery happens when byte 3 equals byte 4, even if that last record was
+                // rejected. Each delivery starts a new list, so a later batch holds only its own
+                // records.
+                if (pkg[3] == pkg[4] && storedMeasurements.size() > 0) {
+                    callback.onGetStoreData(storedMeasurements);
+                    storedMeasurements = new ArrayList<>();
                 }
                 break;
             }

@@ -200,6 +200,7 @@ public class WifiConfigDecoder extends ScaleDecoder implements DoubleDecoderAdap
         this.wifiFlagA = wifiFlagA;
         this.wifiFlagB = wifiFlagB;
         setMeasureState(0x14);
+        retryCount = 3;
         handler.post(retryRunnable);
         return true;
     }

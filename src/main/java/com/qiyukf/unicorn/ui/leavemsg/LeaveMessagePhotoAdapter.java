@@ -144,7 +144,7 @@ public final class LeaveMessagePhotoAdapter extends BaseAdapter {
                     viewHolder2.videoTag.setImageResource(R.drawable.ysf_music_icon_play);
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 1);
                     // The player is created only to read the video's size. When it is null, width
-                    // and height are both 0.
+                    // and height are both 0 and the frame is shown at its own size.
                     MediaPlayer mediaPlayer = createVideoPlayer(new File(path));
                     int videoHeight = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
                     int videoWidth = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
@@ -154,7 +154,9 @@ public final class LeaveMessagePhotoAdapter extends BaseAdapter {
                     }
                     // OPTIONS_RECYCLE_INPUT recycles the source frame, so only the returned bitmap
                     // may be used after this call.
-                    bitmap = ThumbnailUtils.extractThumbnail(bitmap, videoWidth, videoHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                    if (videoWidth > 0 && videoHeight > 0) {
+                        bitmap = ThumbnailUtils.extractThumbnail(bitmap, videoWidth, videoHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                    }
                     if (bitmap != null && !bitmap.isRecycled()) {
                         viewHolder2.photoImage.setImageBitmap(bitmap);
                         // This runs on every bind of the row, so the callback can receive several

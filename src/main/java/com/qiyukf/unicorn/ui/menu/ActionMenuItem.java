@@ -155,6 +155,12 @@ public final class ActionMenuItem {
         }
         return type == ((ActionMenuItem) obj).type && visible == ((ActionMenuItem) obj).visible;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * type + (visible ? 1 : 0);
+    }
+
     public boolean isVisible() {
         return visible;
     }

@@ -115,6 +115,10 @@ public class QNBleApi implements BaseBleApi, QNUnit {
     }
 
     private void registerBleReceiver() {
+        // A later initSdk keeps the receiver registered first, with its listener and device.
+        if (mBleEventReceiver != null) {
+            return;
+        }
         mBleEventReceiver = new BleEventReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
@@ -804,7 +808,10 @@ public class QNBleApi implements BaseBleApi, QNUnit {
         }
 
         // The receiver takes the device and user current at this moment; connectDevice updates
-        // both through its setters.
+        // both through its setters. It replaces the receiver of an earlier listener.
+        if (mDataEventReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mDataEventReceiver);
+        }
         mDataEventReceiver = new DataEventReceiver(mCurDevice, mCurUser, listener);
         registerDataReceiver();
     }

@@ -361,9 +361,15 @@ public class QNScaleData implements Parcelable {
      */
     public void setFatThreshold(@NonNull String hmac, @NonNull Double thresholdFatValue, QNResultCallback resultCallback) {
         // Every outcome is reported through resultCallback, so it must be non-null. The recompute
-        // uses the bleScaleData, user and device kept by the last convertData.
+        // uses the bleScaleData, user and device kept by the last convertData; an object rebuilt
+        // from a Parcel has none and is refused.
         if (TextUtils.isEmpty(hmac)) {
             QNLogUtils.logAndWrite(TAG, "setFatThreshold,hmac 传入为空");
+            resultCallback.onResult(CheckStatus.ERROR_ILLEGAL_ARGUMENT.getCode(), CheckStatus.ERROR_ILLEGAL_ARGUMENT.getMsg());
+            return;
+        }
+        if (bleScaleData == null) {
+            QNLogUtils.logAndWrite(TAG, "setFatThreshold,没有测量数据");
             resultCallback.onResult(CheckStatus.ERROR_ILLEGAL_ARGUMENT.getCode(), CheckStatus.ERROR_ILLEGAL_ARGUMENT.getMsg());
             return;
         }

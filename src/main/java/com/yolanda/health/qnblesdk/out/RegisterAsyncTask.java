@@ -41,13 +41,16 @@ class RegisterAsyncTask extends WeakAsyncTask<String, Integer, Void, QNBleApi> {
         String appId = params[0];
         String mac = params[1];
         String internalMode = params[2];
-        // Empty input is only logged, and the callback is never called on these paths.
+        // Empty input is logged and reported as ERROR_REGISTER_DEVICE.
         if (TextUtils.isEmpty(appId)) {
             QNLogUtils.logAndWrite("RegisterAsyncTask", "doInBackground中数据异常:" + appId);
+            qnResultCallback.onResult(CheckStatus.ERROR_REGISTER_DEVICE.getCode(), CheckStatus.ERROR_REGISTER_DEVICE.getMsg());
         } else if (TextUtils.isEmpty(mac)) {
             QNLogUtils.logAndWrite("RegisterAsyncTask", "doInBackground中数据异常:" + mac);
+            qnResultCallback.onResult(CheckStatus.ERROR_REGISTER_DEVICE.getCode(), CheckStatus.ERROR_REGISTER_DEVICE.getMsg());
         } else if (TextUtils.isEmpty(internalMode)) {
             QNLogUtils.logAndWrite("RegisterAsyncTask", "doInBackground中数据异常:" + internalMode);
+            qnResultCallback.onResult(CheckStatus.ERROR_REGISTER_DEVICE.getCode(), CheckStatus.ERROR_REGISTER_DEVICE.getMsg());
         } else {
             try {
 
@@ -59,13 +62,15 @@ class RegisterAsyncTask extends WeakAsyncTask<String, Integer, Void, QNBleApi> {
                     // ERROR_REGISTER_DEVICE.
                     String code = json.getString("code");
 
-                    // Codes other than these two produce no callback at all.
+                    // "20000" is success; "50000" and any other code are failures.
                     if (code.equalsIgnoreCase("50000")) {
                         QNLogUtils.logAndWrite("RegisterAsyncTask", "注册设备服务器缺少参数");
                         qnResultCallback.onResult(CheckStatus.ERROR_REGISTER_DEVICE.getCode(), CheckStatus.ERROR_REGISTER_DEVICE.getMsg());
                     } else if (code.equalsIgnoreCase("20000")) {
                         registerDevice.add(mac);
                         qnResultCallback.onResult(CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
+                    } else {
+                        qnResultCallback.onResult(CheckStatus.ERROR_REGISTER_DEVICE.getCode(), CheckStatus.ERROR_REGISTER_DEVICE.getMsg());
                     }
                 } else {
                     QNLogUtils.logAndWrite("RegisterAsyncTask", "注册设备服务器数据返回数据为空");

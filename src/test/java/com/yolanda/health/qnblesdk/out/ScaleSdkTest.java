@@ -3,6 +3,7 @@ package com.yolanda.health.qnblesdk.out;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Pair;
 
 import com.dravanex.qnble.scanner.BleScanService;
+import com.dravanex.scale.broadcast.BroadcastScaleDecoder;
+import com.dravanex.scale.config.ResistanceAdjustManager;
 import com.dravanex.scale.config.ScaleConfigManager;
 import com.dravanex.scale.measure.ble.ScaleBleService;
 import com.dravanex.scale.measure.broadcast.ScaleBroadcastService;
@@ -42,9 +46,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.lang.reflect.Field;
@@ -55,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -262,6 +269,57 @@ public class ScaleSdkTest {
         assertEquals(540, hmac.getInt("resistance_50_adjust"));
         assertEquals(500, hmac.getInt("resistance_500_adjust"));
         assertEquals(24.2, data.getItem(2).getValue(), 1e-9);
+
+        // A copy passed through a Parcel, as between screens, carries no measurement to recompute
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QNScaleData copy = QNScaleData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        codes.clear();
+        copy.setFatThreshold(lastHmac, 2.0, (code, msg) -> codes.add(code));
+        assertEquals(List.of(1201), codes);
+        assertNull(ResistanceAdjustManager.getInstance().getAdjustAdapter());
+    }
+
+    @Test
+    public void aDataListenerSetAgainReplacesTheEarlierOne() throws Exception {
+        QNBleApi api = QNBleApi.getInstance(app);
+        for (String name : new String[]{"mCurDevice", "mCurUser"}) {
+            Field field = QNBleApi.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(api, name.equals("mCurDevice") ? device : user);
+        }
+        Recorder earlier = new Recorder();
+        api.setDataListener(earlier);
+        api.setDataListener(recorder);
+        Intent weight = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT");
+        weight.putExtra("com.dravanex.scale.constant.EXTRA_WEIGHT", 50.5);
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(weight);
+
+        assertEquals(List.of(), earlier.weights);
+        assertEquals(List.of(50.5), recorder.weights);
+    }
+
+    @Test
+    public void scaleServiceStartedWithoutScaleOrUserStopsCleanly() {
+        // Such a start acts as a stop
+        Robolectric.buildService(ScaleBleService.class, new Intent(app, ScaleBleService.class)).create()
+                .startCommand(0, 1).destroy();
+    }
+
+    @Test
+    public void broadcastScaleAdvertisesAUnitSetWhileAnotherIsAdvertised() {
+        setScaleConfig();
+        BroadcastScaleDecoder decoder = new BroadcastScaleDecoder(app, bleScale(121), user.getBleUser(user), null);
+        ShadowBluetoothLeAdvertiser advertiser = shadowOf(adapter.getBluetoothLeAdvertiser());
+
+        assertTrue(decoder.setupUnit(1));
+        assertTrue(decoder.setupUnit(2));
+        // "fefe", the mac, broadcast unit 2 (lb), the model id, then zeros
+        assertEquals(UUID.fromString("fefec47f-0e00-0001-0201-b90000000000"),
+                advertiser.getLastAdvertisingData().getServiceUuids().get(0).getUuid());
+        decoder.stop();
     }
 
     @Test
