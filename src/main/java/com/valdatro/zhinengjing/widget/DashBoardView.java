@@ -33,7 +33,7 @@ public class DashBoardView extends View {
     private float mEndAngle = 222;// 结束角度   右
     private float radius;// 半径（圆的半径）
     private float oval4;
-    private int defaultSize;
+    private int defaultSize = dp2px(800);
     private int width;
     private int height;
 
@@ -254,9 +254,13 @@ public class DashBoardView extends View {
         // The multiplication and division are done in int before the float assignment. A score
         // from 0 to 100 maps onto 0 to 222 degrees, truncated; for example, 75 * 222 / 100 = 166.
         mTotalAngle = values * (222) / 100;// 分数对应的角度
-        // Zero or negative values start no animation; the center then shows "0" or "--".
+        // Zero or negative values start no animation and clear the arc; the center then shows "0" or "--".
         if(values > 0) {
             startRotateAnim();
+        } else {
+            mCurrentAngle = 0;
+            mAnimatorValue = 0;
+            invalidate();
         }
     }
 

@@ -43,10 +43,9 @@ public class SmallDashBoardView extends View {
     private float oval4; //进度条的范围
     private int mAnimatorValue; //动画过渡-当前数值
     /**
-     * Set only in init(), which runs from onDraw. Before the first draw it is 0, so AT_MOST and
-     * UNSPECIFIED measure to 0.
+     * Size for AT_MOST and UNSPECIFIED, set before the first measure; init() sets it again.
      */
-    private int defaultSize;
+    private int defaultSize = dp2px(800);
 
 
     public SmallDashBoardView(Context context) {
@@ -192,7 +191,7 @@ public class SmallDashBoardView extends View {
         if (mCurrentValue > 0) {
             // The text is placed from radius (width/2), so it is centred vertically only when
             // height equals width. Zero or negative scores show "--".
-            canvas.drawText(String.valueOf(mCurrentValue), radius, radius - dp2px(15), mCenterTextPaint);
+            canvas.drawText(String.valueOf(mAnimatorValue), radius, radius - dp2px(15), mCenterTextPaint);
         } else {
             canvas.drawText("--", radius, radius - dp2px(15), mCenterTextPaint);
         }
@@ -263,9 +262,13 @@ public class SmallDashBoardView extends View {
         // Integer maths maps a 0..100 score onto the 222° track. For example, 75 gives 16650/100 =
         // 166°. Scores above 100 overrun the track.
         mTotalAngle = (int) ((values * 222) / 100);
-        // Zero or negative scores start no animation, so the previous angle stays.
+        // Zero or negative scores start no animation and clear the arc.
         if (values > 0) {
             startRotateAnim();
+        } else {
+            mCurrentAngle = 0;
+            mAnimatorValue = 0;
+            invalidate();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valdatro.zhinengjing.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +31,7 @@ import android.widget.TextView;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.widget.imageSelector.ImgSelActivity;
 import com.valdatro.zhinengjing.widget.imageSelector.utils.ConfigUtils;
+import com.valdatro.zhinengjing.widget.progress.HorizontalFinishPercentProgressBar;
 import com.valdatro.zhinengjing.widget.pulltoswipe.PullToRefreshListener;
 import com.valdatro.zhinengjing.widget.pulltoswipe.PullToRefreshScrollLayout;
 import com.valdatro.zhinengjing.widget.wheelview.adapter.AbstractWheelTextAdapter;
@@ -171,6 +176,79 @@ public class WidgetsTest {
 
         assertEquals("[refresh, more]", events.toString());
         assertEquals(0, recyclerView.getTop());
+    }
+
+    @Test
+    public void theScoreGaugesTakeTheRoomThatWrapContentGives() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int atMost = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST);
+        for (View gauge : new View[]{new DashBoardView(activity), new SmallDashBoardView(activity)}) {
+            gauge.measure(atMost, atMost);
+            assertEquals(300, gauge.getMeasuredWidth());
+            assertEquals(300, gauge.getMeasuredHeight());
+        }
+    }
+
+    /**
+     * A bar made in code, wrap_content in a 600px row. At density 1 its tip box is 90px wide and
+     * its track runs from 15 to 585.
+     */
+    private static HorizontalFinishPercentProgressBar progressBar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HorizontalFinishPercentProgressBar bar = new HorizontalFinishPercentProgressBar(activity);
+        FrameLayout row = new FrameLayout(activity);
+        row.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 600, 200);
+        return bar;
+    }
+
+    /**
+     * Where the bar draws its point, and the middle of its tip box (its text).
+     */
+    private static float[] pointAndTip(View bar) {
+        float[] at = new float[2];
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                at[0] = cx;
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                at[1] = x;
+            }
+        });
+        return at;
+    }
+
+    @Test
+    public void aProgressBarMadeInCodeFillsItsRowAndEndsOnTheTrack() {
+        HorizontalFinishPercentProgressBar bar = progressBar();
+        assertEquals(600, bar.getWidth());
+        bar.setCurrentProgress(100);
+        float[] at = pointAndTip(bar);
+        assertEquals(585, at[0], 0.5);
+        assertTrue(at[0] + " under " + at[1], Math.abs(at[1] - at[0]) <= 45);
+    }
+
+    @Test
+    public void aProgressBarAnimatedAgainKeepsItsTipOverItsPointAndStopsAtZero() {
+        HorizontalFinishPercentProgressBar bar = progressBar();
+        bar.setProgressWithAnimation(90);
+        idle(1);
+        bar.setProgressWithAnimation(5);
+        idle(1);
+        float[] at = pointAndTip(bar);
+        assertTrue(at[0] + " under " + at[1], Math.abs(at[1] - at[0]) <= 45);
+
+        // Zero while the next animation is under way
+        bar.setProgressWithAnimation(80);
+        bar.setProgressWithAnimation(0);
+        idle(1);
+        assertEquals(15, pointAndTip(bar)[0], 0.5);
     }
 
     /**

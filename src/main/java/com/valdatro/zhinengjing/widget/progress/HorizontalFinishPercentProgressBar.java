@@ -125,6 +125,8 @@ public class HorizontalFinishPercentProgressBar extends View {
 
     public HorizontalFinishPercentProgressBar(Context context) {
         super(context);
+        init();
+        initPaint();
     }
 
     /**
@@ -235,12 +237,13 @@ public class HorizontalFinishPercentProgressBar extends View {
 
 
     /**
-     * Only an EXACTLY spec sets the width. Otherwise the last stored mWidth is returned, which is
-     * 0 before any exact pass.
+     * An EXACTLY or AT_MOST spec sets the width, so wrap_content takes all the room it is given.
+     * UNSPECIFIED returns the last stored mWidth, which is 0 before any such pass.
      */
     private int measureWidth(int widthMode, int widthSize) {
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
+                mWidth = widthSize;
                 break;
             case MeasureSpec.EXACTLY:
                 mWidth = widthSize;
@@ -344,8 +347,10 @@ public class HorizontalFinishPercentProgressBar extends View {
         } else {
             max = mProgress;
         }
-        // Each call builds and starts a new animator and replaces the reference. The pause, resume
-        // and stop methods reach only the newest one.
+        // Each call cancels the running animator, then builds and starts a new one in its place.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofFloat(0, max);
         progressAnimator.setDuration(duration);
         progressAnimator.setStartDelay(startDelay);
@@ -366,9 +371,11 @@ public class HorizontalFinishPercentProgressBar extends View {
                 }
                 // The box is centred on the progress point only while it fits inside mWidth; with
                 // tipWidth 180 that means between 90 and mWidth - 90. Outside that range the box
-                // keeps its last offset.
-                if (currentProgress < tipWidth / 2 || currentProgress > mWidth - tipWidth / 2) {
-                    //不用赋值
+                // stands at the nearer end.
+                if (currentProgress < tipWidth / 2) {
+                    moveDis = 0;
+                } else if (currentProgress > mWidth - tipWidth / 2) {
+                    moveDis = mWidth - tipWidth;
                 } else {
                     moveDis = currentProgress - tipWidth / 2;
                 }
@@ -388,6 +395,9 @@ public class HorizontalFinishPercentProgressBar extends View {
     public HorizontalFinishPercentProgressBar setProgressWithAnimation(float number) {
         //当进度为0的时候清除画布
         if (number == 0) {
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
             currentProgress = dp2px(90) / 6;
             textString = "0.00";
             mProgress = 0;
@@ -415,6 +425,9 @@ public class HorizontalFinishPercentProgressBar extends View {
         isNegative = b;
         //当进度为0的时候清除画布
         if (number == 0) {
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
             currentProgress = dp2px(90) / 6;
             textString = "0.00";
             mProgress = 0;
@@ -437,9 +450,11 @@ public class HorizontalFinishPercentProgressBar extends View {
      */
     public HorizontalFinishPercentProgressBar setCurrentProgress(float number) {
         mProgress = number;
-        // Maps across the whole mWidth with no tipWidth/6 inset: mWidth 600 at 50 gives 300. The
-        // tip box and triangle keep their current offsets.
-        currentProgress = mWidth * number / 100;
+        // Maps onto the inset track as the animation does, and moves the tip box and triangle
+        // with it: mWidth 600 and tipWidth 180 at 50 give 300.
+        currentProgress = (mWidth - tipWidth / 3) * number / 100 + tipWidth / 6;
+        moveDis = Math.max(0, Math.min(currentProgress - tipWidth / 2, mWidth - tipWidth));
+        moveDisTriangle = currentProgress - tipWidth / 6;
         //动态改变画笔颜色
         setPaintColor(number);
         // The text drops the fraction here, so 59.9 shows as "59".

@@ -1,6 +1,7 @@
 package com.valdatro.zhinengjing.widget.imageSelector.bean;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /******************************************************************************
  * Image
@@ -41,5 +42,13 @@ public class Image implements Serializable {
             e.printStackTrace();
         }
         return super.equals(o);
+    }
+
+    /**
+     * Ignores case as equals does, so equal images hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.toLowerCase(Locale.ROOT).hashCode();
     }
 }

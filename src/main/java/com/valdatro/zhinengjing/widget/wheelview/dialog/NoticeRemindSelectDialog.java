@@ -85,6 +85,7 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
         mCarBrand.setCyclic(false); //不循环
         mCarBrand.setViewAdapter(mAdapter);
         mCarBrand.setCurrentItem(setCarBrand(currentCarBrand));
+        selectCarBrand = array_car.get(mCarBrand.getCurrentItem());
 
         mCarBrand.addChangingListener(new OnWheelChangedListener() {
             @Override

@@ -77,17 +77,19 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
 
         // The minute wheel only offers multiples of ten, so the clock is rounded up before
         // anything reads it, e.g. 14:07 becomes 14:10 and 14:55 becomes 15:00, with Calendar
-        // carrying into the hour, day, month or year. The current* fields and every init* range
-        // below depend on this rounded value.
+        // carrying into the hour, day, month or year. Every init* range below depends on this
+        // rounded value, and so do the current* fields unless an earlier setDate gave them.
         int minute = mCalendar.get(Calendar.MINUTE);
         if ((minute % 10) > 0) {
             mCalendar.add(Calendar.MINUTE, (10 - minute % 10));
         }
-        currentYear = getYear();
-        currentMonth = getMonth();
-        currentDay = getDay();
-        currentHour = getHour();
-        currentMinute = getMinute();
+        if (!isSetData) {
+            currentYear = getYear();
+            currentMonth = getMonth();
+            currentDay = getDay();
+            currentHour = getHour();
+            currentMinute = getMinute();
+        }
 
         initView();
         initEvent();
@@ -314,13 +316,13 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * This appends without clearing, so it runs once per dialog. It gives 21 years, e.g. 2024 to
-     * 2044, and rewrites the static bounds that setYear reads. Those bounds are shared by every
-     * instance.
+     * This appends without clearing, so it runs once per dialog. It gives 21 years from the
+     * calendar's, e.g. 2024 to 2044, and rewrites the static bounds that setYear reads. Those
+     * bounds are shared by every instance.
      */
     public void initYears() {
-        MIN_YEAR = currentYear;
-        MAX_YEAR = currentYear + 20;
+        MIN_YEAR = getYear();
+        MAX_YEAR = getYear() + 20;
         for (int i = MIN_YEAR; i <= MAX_YEAR; i++) {
             array_years.add(i + "");
         }

@@ -92,6 +92,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
         mNumber.setVisibleItems(1);
         mNumber.setViewAdapter(mAdapter);
         mNumber.setCurrentItem(setNumber(currentNumber));
+        currentNumber = array_numbers.get(mNumber.getCurrentItem());
 
         mNumber.addChangingListener(new OnWheelChangedListener() {
             @Override

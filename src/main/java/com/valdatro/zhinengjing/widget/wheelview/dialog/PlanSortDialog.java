@@ -92,6 +92,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
         mSort.setVisibleItems(1);
         mSort.setViewAdapter(mAdapter);
         mSort.setCurrentItem(setSort(currentSort));
+        selectSort = array_sorts.get(mSort.getCurrentItem());
 
         mSort.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -190,7 +191,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Confirm reports selectSort, which setDate and the wheel keep equal to currentSort.
+        // Confirm reports selectSort, the item the wheel shows.
         // Without a listener the dialog still closes.
         if (v == mBtnSure) {
             if (onPlanSortDialogListener != null) {

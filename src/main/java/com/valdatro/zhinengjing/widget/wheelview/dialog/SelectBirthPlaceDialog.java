@@ -96,12 +96,14 @@ public class SelectBirthPlaceDialog extends BaseDialog implements View.OnClickLi
         mBirthPlace.setCyclic(true);
         mBirthPlace.setViewAdapter(mAdapter);
         mBirthPlace.setCurrentItem(setBirthPlace(currentBirthPlace));
+        selectBirthPlace = array_birth.get(mBirthPlace.getCurrentItem());
         mBirthPlace.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // This String cast holds because getItemText always builds its result by string
                 // concatenation.
                 String currentText = (String) mAdapter.getItemText(wheel.getCurrentItem());
-                // Only wheel changes and setData update the value handed to the listener on Sure.
+                // Wheel changes, setData and the opening item update the value handed to the
+                // listener on Sure.
                 selectBirthPlace = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentBirthPlace = currentText;

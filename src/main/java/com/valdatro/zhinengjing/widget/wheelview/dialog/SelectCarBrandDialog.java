@@ -76,11 +76,13 @@ public class SelectCarBrandDialog extends BaseDialog implements View.OnClickList
         mCarBrand.setCyclic(true);
         mCarBrand.setViewAdapter(mAdapter);
         mCarBrand.setCurrentItem(setCarBrand(currentCarBrand));
+        selectCarBrand = array_car.get(mCarBrand.getCurrentItem());
         mCarBrand.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // This String cast holds because getItemText builds a String by concatenation.
                 String currentText = (String) mAdapter.getItemText(wheel.getCurrentItem());
-                // Only wheel changes and setData update the value passed to the listener on Sure.
+                // Wheel changes, setData and the opening item update the value passed to the
+                // listener on Sure.
                 selectCarBrand = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentCarBrand = currentText;

@@ -88,6 +88,8 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         mYear.setVisibleItems(1);
         mYear.setViewAdapter(mStoreNumberAdapter);
         mYear.setCurrentItem(setStoreNumber(currentStoreNumber));
+        // An unknown preset shows the first range, and that is what Sure reports.
+        selectStoreNumber = array_storeNumbers.get(mYear.getCurrentItem());
 
 
         mYear.addChangingListener(new OnWheelChangedListener() {

@@ -84,10 +84,12 @@ public class CalendarUtils {
      * @return
      */
     public static int getDaysInCurrentMonth(int year, int month) {
-        // month is 1-12 and is converted to Calendar's 0-11.
+        // month is 1-12 and is converted to Calendar's 0-11. The day is set to the 1st, so that
+        // today's 29th to 31st cannot roll a shorter month over into the next.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month - 1);
+        c.set(Calendar.DATE, 1);
         return c.getActualMaximum(Calendar.DATE);
     }
 
@@ -351,27 +353,28 @@ public class CalendarUtils {
         StringBuilder formatDate = new StringBuilder();
 
         // One part is returned unchanged. Two parts pad the month; three or more pad the month and
-        // day and drop any extra parts. Example: "2020-3-5" gives "2020-03-05". A part that is not
-        // a number makes Integer.valueOf throw NumberFormatException.
+        // day and drop any extra parts. Example: "2020-3-5" gives "2020-03-05", and "2020-03-05"
+        // stays as it is. A part that is not a number makes Integer.valueOf throw
+        // NumberFormatException.
         String[] split = date.split("-");
         if (split.length == 1) {
             formatDate.append(date);
         } else if (split.length == 2) {
             formatDate.append(split[0]);
             if (Integer.valueOf(split[1]) < 10) {
-                formatDate.append("-").append("0").append(split[1]);
+                formatDate.append("-").append("0").append(Integer.valueOf(split[1]));
             } else {
                 formatDate.append("-").append(split[1]);
             }
         } else {
             formatDate.append(split[0]);
             if (Integer.valueOf(split[1]) < 10) {
-                formatDate.append("-").append("0").append(split[1]);
+                formatDate.append("-").append("0").append(Integer.valueOf(split[1]));
             } else {
                 formatDate.append("-").append(split[1]);
             }
             if (Integer.valueOf(split[2]) < 10) {
-                formatDate.append("-").append("0").append(split[2]);
+                formatDate.append("-").append("0").append(Integer.valueOf(split[2]));
             } else {
                 formatDate.append("-").append(split[2]);
             }
@@ -660,7 +663,7 @@ public class CalendarUtils {
                     ToastUtils.showToast(MyApplication.getContext(), "十年之后我们还是朋友");
                     return result;
                 }
-                if (year<(currentYear-10) && month>=11 && day>=31){
+                if (year<(currentYear-10)){
                     ToastUtils.showToast(MyApplication.getContext(), "十年之前,我很想和你成为朋友");
                     return result;
                 }

@@ -78,5 +78,16 @@ public class SelectWeekDialogTest {
         // Wednesday 12 June 2024, a thousand weeks on: out of range, so the week stays
         assertEquals("2024/6/10-6/16", CalendarUtils.getDataBoardReviseTime(CalendarUtils.isWeek, 1000, 2024, 5, 12));
         assertEquals("2024/6/17-6/23", CalendarUtils.getDataBoardReviseTime(CalendarUtils.isWeek, 1, 2024, 5, 12));
+        // A hundred weeks before mid-June ten years ago ends in a mid-year week: out of range too
+        CalendarUtils.isCurrentTimeType = CalendarUtils.isDay;
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 10;
+        String week = CalendarUtils.getDataBoardReviseTime(CalendarUtils.isWeek, -100, year, 5, 12);
+        CalendarUtils.isCurrentTimeType = CalendarUtils.isDay;
+        assertEquals(CalendarUtils.getDataBoardReviseTime(CalendarUtils.isWeek, 0, year, 5, 12), week);
+    }
+
+    @Test
+    public void aDateAlreadyPaddedKeepsTwoDigits() {
+        assertEquals("2020-03-05", CalendarUtils.formatDateAddProZero("2020-03-05"));
     }
 }

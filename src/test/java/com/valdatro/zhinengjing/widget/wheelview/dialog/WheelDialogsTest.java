@@ -138,4 +138,35 @@ public class WheelDialogsTest {
 
         assertEquals("[2025-6-1 8:30]", reported.toString());
     }
+
+    @Test
+    public void noticeTimeOffersAllHoursAndMinutesOnLaterDatesSharingTodaysDayOrHour() {
+        NoticeTimeDialog dialog = noticeTimeDialog();
+        dialog.show();
+        // 16 June at 14, today's hour
+        dialog.mDay.setCurrentItem(1);
+        dialog.mHour.setCurrentItem(14);
+        assertEquals("[0, 10, 20, 30, 40, 50]", dialog.array_minutes.toString());
+        // 15 June of next year, today's day of the month
+        dialog.mYear.setCurrentItem(1);
+        dialog.mMonth.setCurrentItem(5);
+        dialog.mDay.setCurrentItem(14);
+        assertEquals(24, dialog.array_hours.size());
+    }
+
+    @Test
+    public void noticeTimeOpensOnTheDateSetBeforeItIsShown() {
+        NoticeTimeDialog dialog = noticeTimeDialog();
+        dialog.setDate(2025, 3, 20, 9, 30);
+        dialog.show();
+        assertEquals("2024", dialog.array_years.get(0));
+        assertEquals("2025-3-20 9:30", dialog.array_years.get(dialog.mYear.getCurrentItem()) + "-"
+                + dialog.array_months.get(dialog.mMonth.getCurrentItem()) + "-"
+                + dialog.array_days.get(dialog.mDay.getCurrentItem()) + " "
+                + dialog.array_hours.get(dialog.mHour.getCurrentItem()) + ":"
+                + dialog.array_minutes.get(dialog.mMinute.getCurrentItem()));
+        dialog.mBtnSure.performClick();
+
+        assertEquals("[2025-3-20 9:30]", reported.toString());
+    }
 }
