@@ -54,8 +54,8 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
      */
     public int currentYear = getYear() ;
     /**
-     * The default range uses " - " with spaces, while array_days rows use "-", so an untouched
-     * selectDays does not match any wheel row's text.
+     * The default range uses " - " with spaces, while array_days rows use "-"; once the wheels
+     * are set up, selectDays and selectWeek take the texts of the rows they open on.
      */
     public String currentDays = getDays();
     public int currentWeek = getWeek();
@@ -164,6 +164,8 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
         mWeek.setCyclic(false);
         mWeek.setViewAdapter(mWeekAdapter);
         mWeek.setCurrentItem(currentWeek-1);
+        selectDays = array_days.get(mDays.getCurrentItem());
+        selectWeek = array_weeks.get(mWeek.getCurrentItem());
 
         // 添加change事件
         mYear.addChangingListener(new OnWheelChangedListener() {
