@@ -52,20 +52,18 @@ public class ComposeImageAdapter extends BaseAdapter {
         //list 始化值
         if (list == null) {
             list = new ArrayList<>();
-            list.add(URL_MORE);
-        } else {
-            // Drops the first add tile before appending, so it can be re-added after the new
-            // paths.
-            list.remove(URL_MORE);
-            if (pathlist != null && pathlist.size() > 0) {
-                list.addAll(pathlist);
-                // The add tile is kept only while there are fewer than four cells. For example,
-                // two old paths plus one new give three cells, so a fourth cell becomes the tile.
-                // Four paths leave no tile.
-                if (list.size() < 4) {
-                    list.add(list.size(), URL_MORE);
-                }
-            }
+        }
+        // Drops the first add tile before appending, so it can be re-added after the new
+        // paths.
+        list.remove(URL_MORE);
+        if (pathlist != null && pathlist.size() > 0) {
+            list.addAll(pathlist);
+        }
+        // The add tile is kept only while there are fewer than four cells. For example,
+        // two old paths plus one new give three cells, so a fourth cell becomes the tile.
+        // Four paths leave no tile.
+        if (list.size() < 4) {
+            list.add(list.size(), URL_MORE);
         }
         notifyDataSetChanged();
     }
@@ -74,16 +72,14 @@ public class ComposeImageAdapter extends BaseAdapter {
         //list 始化值
         if (list == null) {
             list = new ArrayList<>();
-            list.add(URL_MORE);
-        } else {
-            list.remove(URL_MORE);
-            if (pathlist != null && pathlist.size() > 0) {
-                list.addAll(pathlist);
-                // Same as above, except the limit comes from size instead of being four.
-                if (list.size() < size) {
-                    list.add(list.size(), URL_MORE);
-                }
-            }
+        }
+        list.remove(URL_MORE);
+        if (pathlist != null && pathlist.size() > 0) {
+            list.addAll(pathlist);
+        }
+        // Same as above, except the limit comes from size instead of being four.
+        if (list.size() < size) {
+            list.add(list.size(), URL_MORE);
         }
         notifyDataSetChanged();
     }

@@ -54,10 +54,12 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
     public void onBindViewHolder(DayTimeViewHolder holder, final int position) {
         final DayTimeEntity dayTimeEntity = days.get(position);
 
-        // Day 0 or -1 marks a cell with no day in it. Such a cell is disabled and gets no number
-        // or marker in this bind.
+        // Day 0 or -1 marks a cell with no day in it. Such a cell is disabled and shows no number
+        // or marker.
+        holder.select_txt_day_pot.setVisibility(View.GONE);
         if (dayTimeEntity.getDay() == 0 || dayTimeEntity.getDay() == -1) {
             holder.select_ly_day.setEnabled(false);
+            holder.select_txt_day.setText("");
 
         } else {
             // Status 100 shows the day greyed and unclickable. Every other status leaves it
@@ -194,6 +196,11 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
             }
         });
         ViewGroup.LayoutParams lp = holder.select_ly_day.getLayoutParams();
+        // A rebound cell starts as the layout has it: no background, full width, the plain dot.
+        holder.select_ly_day.setBackgroundResource(0);
+        holder.select_txt_day_pot.setBackgroundResource(R.drawable.calender_pot);
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        holder.select_ly_day.setLayoutParams(lp);
 
         // Highlight checks run in priority order: one-day range, start with no stop, start, stop,
         // then the days between. A one-day range and a lone start both get the round background at

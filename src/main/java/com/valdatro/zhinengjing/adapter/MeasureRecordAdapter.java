@@ -69,10 +69,10 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
                 viewHolder.ll_count_root.setVisibility(View.GONE);
                 // The date label shows only when this record's MM/dd differs from the row above,
                 // which groups records by day. For example, with two records on 03/05, only the
-                // first shows "03/05". Long.valueOf throws NumberFormatException if either time is
-                // empty or not numeric.
-                String date = DateTimeUtils.formatDateTime(Long.valueOf(measureRecordBeanList.get(viewHolder.getLayoutPosition() - 1).getMeasureTime()), "MM/dd");
-                String measureTime = DateTimeUtils.formatDateTime(Long.valueOf(measureRecordBean.getMeasureTime()), "MM/dd");
+                // first shows "03/05". An empty time reads as an empty date.
+                String previousTime = measureRecordBeanList.get(viewHolder.getLayoutPosition() - 1).getMeasureTime();
+                String date = TextUtils.isEmpty(previousTime) ? "" : DateTimeUtils.formatDateTime(Long.valueOf(previousTime), "MM/dd");
+                String measureTime = TextUtils.isEmpty(measureRecordBean.getMeasureTime()) ? "" : DateTimeUtils.formatDateTime(Long.valueOf(measureRecordBean.getMeasureTime()), "MM/dd");
                 if (date.equals(measureTime)) {
                     viewHolder.tv_record_date.setVisibility(View.GONE);
                 } else {
@@ -96,6 +96,10 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
                 }
 
 
+            } else {
+                viewHolder.tv_record_date.setText("");
+                viewHolder.tv_record_time.setText("");
+                viewHolder.img_day_or_night.setImageDrawable(null);
             }
             // An empty weight shows "0kg". The last two characters are always the unit.
             String weight = (TextUtils.isEmpty(measureRecordBean.getWeight()) ? "0" : FormatNumberUtils.NewFormatNumberFor2(measureRecordBean.getWeight())) + "kg";

@@ -61,8 +61,10 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
                 ToastUtils.showToast(mContext,jsonObject.getString("msg"));
             } catch (IOException e1) {
                 e1.printStackTrace();
+                ToastUtils.showToast(mContext,"网络错误！" + e.getMessage());
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                ToastUtils.showToast(mContext,"网络错误！" + e.getMessage());
             }
         } else{
             ToastUtils.showToast(mContext,"网络错误！" + e.getMessage());

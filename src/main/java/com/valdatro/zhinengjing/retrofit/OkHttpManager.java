@@ -19,7 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class OkHttpManager {
 
-    private static OkHttpManager sOkHttpManager = null;
+    private static volatile OkHttpManager sOkHttpManager = null;
     private static OkHttpClient sOkHttpClient = null;
     private static MyApplication sMyApplication = MyApplication.getApplication();
     private static Context sContext = MyApplication.getContext();

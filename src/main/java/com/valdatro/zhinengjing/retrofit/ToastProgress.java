@@ -26,6 +26,7 @@ public class ToastProgress {
     private static LinearLayout mRootView;
     private static View toastView;
     private ImageView mProgressView;
+    private TimerTask task;
 
     private ToastProgress() {
         timer = new Timer();
@@ -57,14 +58,20 @@ public class ToastProgress {
         toast.setGravity(Gravity.FILL, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
 
-        // 每200毫秒重新显示一次吐司
-        timer.schedule(new TimerTask() {
+        // 每200毫秒重新显示一次吐司，直到下一次 getInstance 或 stopToastProgress
+        if (task != null) {
+            task.cancel();
+        }
+        timer.schedule(task = new TimerTask() {
             @Override
             public void run() {
+                final TimerTask self = this;
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        instance.showToastProgress();
+                        if (task == self) {
+                            instance.showToastProgress();
+                        }
                     }
                 });
             }
@@ -91,6 +98,10 @@ public class ToastProgress {
 
 
     public void stopToastProgress() {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
         if (toast != null) {
             toast.cancel();
         }

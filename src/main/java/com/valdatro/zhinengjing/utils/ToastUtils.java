@@ -24,6 +24,7 @@ public class ToastUtils {
                     sToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 } else {
                     sToast.setText(msg);
+                    sToast.setDuration(Toast.LENGTH_SHORT);
                 }
                 sToast.show();
             }
@@ -36,12 +37,12 @@ public class ToastUtils {
      * @param msg
      */
     public static void showToastLongTime(final Context  context, String msg) {
-        // Runs on the calling thread. If showToast already created the shared Toast, it keeps its
-        // short duration.
+        // Runs on the calling thread. A Toast that showToast created is set to the long duration.
         if (sToast == null) {
             sToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
         } else {
             sToast.setText(msg);
+            sToast.setDuration(Toast.LENGTH_LONG);
         }
         sToast.show();
     }

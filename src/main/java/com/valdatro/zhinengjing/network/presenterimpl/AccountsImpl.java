@@ -48,7 +48,7 @@ public class AccountsImpl implements AccountsPresenter {
         maps.put("nickName", nickName);
         maps.put("height", height);
         maps.put("gender", gender);
-        maps.put("heedImgUrl", "");
+        maps.put("heedImgUrl", heedImgUrl);
         // Birthday is sent as the decimal text of the long; for example, 946684800000 becomes
         // "946684800000".
         maps.put("birthday", birthday + "");

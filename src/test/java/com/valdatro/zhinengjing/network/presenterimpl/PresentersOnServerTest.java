@@ -14,6 +14,7 @@ import com.valdatro.zhinengjing.bean.LoginBean;
 import com.valdatro.zhinengjing.bean.MainIndexBean;
 import com.valdatro.zhinengjing.bean.MeasureRecordBean;
 import com.valdatro.zhinengjing.bean.ReportBean;
+import com.valdatro.zhinengjing.network.viewinterface.AccountsView;
 import com.valdatro.zhinengjing.network.viewinterface.ChangeInfoView;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.server.ApiServer;
@@ -23,6 +24,7 @@ import com.valdatro.zhinengjing.utils.SharedPrefUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -174,5 +176,27 @@ public class PresentersOnServerTest {
         assertEquals("72.30", report.getTendencyList().get(0).getValue());
         assertEquals(now + "", report.getTendencyList().get(0).getDate());
         assertEquals("0.00", report.getWeightChange());
+    }
+
+    @Test
+    public void anAddedMemberKeepsTheHeadImageGiven() throws Exception {
+        LoginBean user = logIn("13800000004");
+        SharedPrefUtils.getInstance().putStringValueCommit("token", user.getToken());
+        final AtomicReference<BaseBean<LoginBean>> added = new AtomicReference<>();
+        new AccountsImpl(new AccountsView() {
+            @Override
+            public void onDeleteAccounts(BaseBean bean) {
+            }
+
+            @Override
+            public void onGetAccounts(BaseBean<List<LoginBean>> bean) {
+            }
+
+            @Override
+            public void onAddAccounts(BaseBean<LoginBean> bean) {
+                added.set(bean);
+            }
+        }).addAccounts("Kid", "120", "female", "https://img.example/kid.png", 1262275200000L);
+        assertEquals("https://img.example/kid.png", await(added).getData().getHeadImgUrl());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.valdatro.zhinengjing.R;
+import com.valdatro.zhinengjing.adapter.ComposeImageAdapter;
 import com.valdatro.zhinengjing.server.ApiServer;
 import com.valdatro.zhinengjing.view.MainActivity;
 import com.valdatro.zhinengjing.widget.WidgetsTest;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -161,5 +163,22 @@ public class FeedbackActivityTest {
         waitFor(() -> "压缩出问题了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void thePhotoGridShowsGivenPathsAndAlwaysKeepsItsAddTileBelowTheLimit() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ComposeImageAdapter given = new ComposeImageAdapter(feedback, new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg")));
+        assertEquals(Arrays.asList("/a.jpg", "/b.jpg"), given.listDate());
+        assertEquals(ComposeImageAdapter.URL_MORE, given.getItem(2));
+
+        // an empty selection leaves the add tile in place
+        ComposeImageAdapter grid = feedback.mAdapter;
+        grid.setList(new ArrayList<String>());
+        assertEquals(1, grid.getCount());
+        assertEquals(ComposeImageAdapter.URL_MORE, grid.getItem(0));
+        grid.setList(null, 4);
+        assertEquals(1, grid.getCount());
+        assertEquals(0, grid.listDate().size());
     }
 }
