@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
+import android.os.Looper;
 
 import com.valdatro.zhinengjing.global.AppConfig;
 import com.valdatro.zhinengjing.utils.SharedPrefUtils;
@@ -19,6 +21,7 @@ import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitManagerTest {
@@ -70,5 +73,21 @@ public class RetrofitManagerTest {
         assertEquals("main-token", RetrofitManager.sMap.get("token"));
         assertTrue(RetrofitManager.sMap.containsKey("sign"));
         assertEquals(expectedSign(RetrofitManager.sMap), RetrofitManager.sMap.get("sign"));
+    }
+
+    /** The progress toast is shown again every 200 ms while a request runs, and no more once it is stopped. */
+    @Test
+    public void theProgressToastStopsRepeatingWhenStopped() throws Exception {
+        ToastProgress.getInstance();
+        ToastProgress progress = ToastProgress.getInstance();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.shownToastCount() > 0);
+
+        progress.stopToastProgress();
+        ShadowToast.reset();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

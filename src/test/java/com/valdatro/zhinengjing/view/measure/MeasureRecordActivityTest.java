@@ -18,11 +18,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.adapter.MeasureRecordAdapter;
+import com.valdatro.zhinengjing.bean.MeasureRecordBean;
 import com.valdatro.zhinengjing.view.MainActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -121,6 +125,30 @@ public class MeasureRecordActivityTest {
         assertEquals(monthDay(6) + "-" + monthDay(0), text(again, R.id.textHeadTitle));
         assertEquals(View.VISIBLE, again.findViewById(R.id.line_week).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.line_custom).getVisibility());
+    }
+
+    @Test
+    public void recordsWithoutAMeasureTimeShowNoDate() throws Exception {
+        MainActivity main = logIn("13730000004");
+        postMeasure(2, 9, weight(2), "23.0", "22.0", "40.0");
+        postMeasure(1, 9, weight(1), "23.0", "22.0", "40.0");
+        tap(main.findViewById(R.id.ll_weight_trend));
+        ReportActivity report = open(main, ReportActivity.class).get();
+        tap(report.findViewById(R.id.imageRight));
+        MeasureRecordActivity records = open(report, MeasureRecordActivity.class).get();
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(monthDay(1), text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_record_date));
+
+        List<MeasureRecordBean.MeasureRecordListBean> noTimes = new Gson().fromJson(
+                "[{\"measureTime\":\"\",\"weight\":\"70.10\"},{\"measureTime\":\"\",\"weight\":\"70.20\"}]",
+                new TypeToken<List<MeasureRecordBean.MeasureRecordListBean>>() { }.getType());
+        ((MeasureRecordAdapter) list.getAdapter()).setData(noTimes, "2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", text(first, R.id.tv_record_date));
+        assertEquals("", text(first, R.id.tv_record_time));
+        assertEquals("70.20kg", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_weight));
     }
 
     /** The count that the list's first row shows. */

@@ -8,21 +8,35 @@ import static com.valdatro.zhinengjing.ScreenTests.postMeasure;
 import static com.valdatro.zhinengjing.ScreenTests.tap;
 import static com.valdatro.zhinengjing.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valdatro.zhinengjing.R;
+import com.valdatro.zhinengjing.adapter.DayTimeAdapter;
+import com.valdatro.zhinengjing.adapter.DayTimeViewHolder;
+import com.valdatro.zhinengjing.bean.DayTimeEntity;
+import com.valdatro.zhinengjing.bean.ProgressDescBean;
+import com.valdatro.zhinengjing.utils.DateTimeUtils;
 import com.valdatro.zhinengjing.utils.SharedPrefUtils;
 import com.valdatro.zhinengjing.view.MainActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +146,36 @@ public class ReportActivityTest {
         assertEquals(monthDay(6) + "-" + monthDay(0), text(third, R.id.tv_select_date));
         assertEquals(View.VISIBLE, third.findViewById(R.id.line_week).getVisibility());
         assertEquals(View.GONE, third.findViewById(R.id.line_another).getVisibility());
+    }
+
+    /** A day cell that RecyclerView rebinds to another day shows that day alone (the calendar's DayTimeAdapter). */
+    @Test
+    public void aReboundCalendarCellShowsOnlyItsNewDay() {
+        Context app = RuntimeEnvironment.getApplication();
+        RecyclerView grid = new RecyclerView(app);
+        grid.setLayoutManager(new GridLayoutManager(app, 7));
+        ArrayList<DayTimeEntity> days = new ArrayList<>(Arrays.asList(new DayTimeEntity(0, 3, 2026, 0),
+                new DayTimeEntity(1, 3, 2026, 0), new DayTimeEntity(2, 3, 2026, 0)));
+        ProgressDescBean measured = new Gson().fromJson("{\"date\":\""
+                + DateTimeUtils.getTimeStamp("2026-03-01", "yyyy-MM-dd") + "\"}", ProgressDescBean.class);
+        DayTimeAdapter adapter = new DayTimeAdapter(days, app, Collections.singletonList(measured));
+        CalendarActivity.startDay = new DayTimeEntity(1, 3, 2026, 0);
+        CalendarActivity.stopDay = new DayTimeEntity(-1, -1, -1, -1);
+        DayTimeViewHolder cell = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, cell.select_txt_day_pot.getVisibility());
+
+        // the range now starts on the 2nd: the 1st is drawn plain
+        CalendarActivity.startDay = new DayTimeEntity(2, 3, 2026, 0);
+        adapter.onBindViewHolder(cell, 1);
+        assertNull(cell.select_ly_day.getBackground());
+        // the 2nd has no measure: no dot
+        adapter.onBindViewHolder(cell, 2);
+        assertEquals(View.GONE, cell.select_txt_day_pot.getVisibility());
+        // a blank cell before the 1st: no number, no dot, no background
+        adapter.onBindViewHolder(cell, 0);
+        assertEquals("", cell.select_txt_day.getText().toString());
+        assertNull(cell.select_ly_day.getBackground());
     }
 
     private static void assertValues(ReportActivity report, float... values) {
