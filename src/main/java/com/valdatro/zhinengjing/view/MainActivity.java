@@ -501,6 +501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             public void onNext(BaseBean<List<SysConfigsBean>> baseBean) {
                                 if (baseBean == null) {
                                     LogUtils.getInstance().error("上传请求baseBean为空!!！");
+                                    EventBus.getDefault().post(new CloseActivityBus(qnScaleData));
                                     return;
                                 }
 
@@ -515,6 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                         public void onNext(BaseBean<LastMeasureBean> baseBean) {
                                             if (baseBean == null) {
                                                 LogUtils.getInstance().error("上传请求baseBean为空!!！");
+                                                EventBus.getDefault().post(new CloseActivityBus(qnScaleData));
                                                 return;
                                             }
                                             if (baseBean.getData() != null) {
@@ -549,8 +551,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                             }
 
                                         }
+
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            super.onError(e);
+                                            EventBus.getDefault().post(new CloseActivityBus(qnScaleData));
+                                        }
                                     });
+                                } else {
+                                    // Without the threshold the uncorrected reading is posted.
+                                    EventBus.getDefault().post(new CloseActivityBus(qnScaleData));
                                 }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                EventBus.getDefault().post(new CloseActivityBus(qnScaleData));
                             }
                         });
 

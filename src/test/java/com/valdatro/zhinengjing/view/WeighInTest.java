@@ -97,6 +97,20 @@ public class WeighInTest {
     }
 
     @Test
+    public void weighInWhoseCorrectionRequestFailsStillOpensTheResult() throws Exception {
+        MainActivity main = logIn("13720000006");
+        // the session has expired: the last measure, read for the correction, is refused
+        SharedPrefUtils.getInstance().putStringValueCommit("token", "expired");
+        StandInScale scale = new StandInScale(MAC, "01B9", 62.4, 520, 480);
+        stepOn(scale);
+        MeasuringActivity measuring = next(main, MeasuringActivity.class);
+
+        idleUntil(() -> finalWeightTaken(scale));
+        waitFor(measuring::isFinishing);
+        next(measuring, MeasureResultActivity.class);
+    }
+
+    @Test
     public void steppingOffBeforeTheResultClosesTheMeasuringScreen() throws Exception {
         MainActivity main = logIn("13720000002");
         stepOn(new StandInScale(MAC, "01B9", 70.2, 0, 0).leaveBeforeResult());

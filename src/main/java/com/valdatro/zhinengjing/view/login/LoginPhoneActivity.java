@@ -175,11 +175,16 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                             }
                             tvVoiceCode.setTextColor(getResources().getColor(R.color.color_status_bar));
                         } else {
+                            tvGetCode.setEnabled(false);
+                            tvVoiceCode.setEnabled(false);
                             tvGetCode.setTextColor(getResources().getColor(R.color.default_clickable_color));
                             tvGetCode.setBackgroundResource(R.drawable.get_code_bg);
                             tvVoiceCode.setTextColor(getResources().getColor(R.color.color_gray9));
                         }
                     }
+                } else {
+                    tvGetCode.setEnabled(false);
+                    tvVoiceCode.setEnabled(false);
                 }
                 // 如果beforeTextChanged和afterTextChanged回调中设置文本信息会继续执行该回调
                 if (isChanged) {

@@ -177,7 +177,7 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
             maps.put("score", map.get("score"));
             maps.put("measureTime", measureTime.getTime() + "");
             maps.put("hmac", hmac + "");
-            // The dialog is stopped in onMeasuresAnalyze, or in onPostMeasure without a height.
+            // The dialog is stopped in onMeasuresAnalyze, or in onPostMeasure when no analysis is asked for.
             startProgressDialog();
             measurePresenter.postMeasure(maps);
         }
@@ -422,6 +422,7 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
     @Override
     public void onPostMeasure(BaseBean<MainIndexBean> baseBean) {
         if (baseBean == null) {
+            stopProgressDialog();
             LogUtils.getInstance().error("请求baseBean为空!!!");
         } else {
             if (baseBean.getData() != null) {
@@ -439,6 +440,8 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
                 }
                 UserTableDao.getInstance(MeasureAnalysisActivity.this);
                 UserTableDao.delete();
+            } else {
+                stopProgressDialog();
             }
         }
     }

@@ -114,11 +114,6 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
         super.initView();
         StatusBarUtil.setStatusBarColor(this, R.color.color_status_bar);
         setToolbar("", 2);
-        // The guard keeps the activity from being registered twice, which EventBus rejects with an
-        // exception.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
 
         // Tapping the title opens the calendar. The "MeasureRecordActivity" tag is the value
         // onMainEvent matches to accept the range sent back. The double-click check keeps two

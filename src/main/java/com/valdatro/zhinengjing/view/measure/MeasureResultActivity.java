@@ -145,7 +145,7 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
                 if (sharePopupWindow.isShowing()) {
                     sharePopupWindow.dismiss();
                 } else {
-                    sharePopupWindow.showAtLocation(shareView, Gravity.CENTER, 0, 0);
+                    sharePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 }
             }
         });
@@ -494,7 +494,7 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
                 if (mInfoPopupwindow.isShowing()) {
                     mInfoPopupwindow.dismiss();
                 } else {
-                    mInfoPopupwindow.showAtLocation(mInfoView,
+                    mInfoPopupwindow.showAtLocation(getWindow().getDecorView(),
                             Gravity.CENTER, 0, 0);
                 }
                 isFirst=true;

@@ -144,10 +144,15 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         }
                         tvVoiceCode.setTextColor(getResources().getColor(R.color.color_status_bar));
                     } else {
+                        tvGetCode.setEnabled(false);
+                        tvVoiceCode.setEnabled(false);
                         tvGetCode.setTextColor(getResources().getColor(R.color.default_clickable_color));
                         tvGetCode.setBackgroundResource(R.drawable.get_code_bg);
                         tvVoiceCode.setTextColor(getResources().getColor(R.color.color_gray9));
                     }
+                } else {
+                    tvGetCode.setEnabled(false);
+                    tvVoiceCode.setEnabled(false);
                 }
                 if (isChanged) {
                     location = etPhone.getSelectionEnd();

@@ -376,6 +376,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
+        } else if (listImage.isEmpty()) {
+            // Every path was empty or had no file: nothing to upload, so the text is sent alone.
+            submitMessage(null);
         }
     }
 
@@ -409,6 +412,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         public void onNext(BaseBean<UrlBean> baseBean) {
 
                             if (baseBean == null) {
+                                stopProgressDialog();
                                 LogUtils.getInstance().error("上传请求baseBean为空!!！");
                             } else if (baseBean.getData() != null) {
                                 LogUtils.getInstance().error("baseBean.getData().toString()-----" + baseBean.getData().toString());
@@ -435,7 +439,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                         submitMessage(returnData.toString());
                                         LogUtils.getInstance().error("接收上传图片的全部路径 用逗号拼接的!!!returnData.toString() == " + returnData.toString());
                                     }
+                                } else {
+                                    stopProgressDialog();
                                 }
+                            } else {
+                                stopProgressDialog();
                             }
 
                         }
@@ -447,7 +455,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 意见反馈
      */
     private void feedback() {
-        // The dialog is closed only in submitMessage's onNext.
+        // The dialog is closed in submitMessage's onNext, or where a compression or an upload fails.
         startProgressDialogNoFinish();
         List<String> imageList = mAdapter.listDate();
         if (imageList != null && imageList.size() > 0) {

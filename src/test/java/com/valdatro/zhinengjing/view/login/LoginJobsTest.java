@@ -87,6 +87,15 @@ public class LoginJobsTest {
         assertEquals("137 0000 0001", etPhone.getText().toString());
         assertTrue(getCode.isEnabled());
         assertFalse(confirm.isEnabled());
+        // a digit deleted, or the field cleared: neither code can be asked for
+        TextView voiceCode = (TextView) login.findViewById(R.id.tv_voice_code);
+        etPhone.getText().delete(etPhone.length() - 1, etPhone.length());
+        assertFalse(getCode.isEnabled() || voiceCode.isEnabled());
+        etPhone.setText(phone);
+        assertTrue(getCode.isEnabled() && voiceCode.isEnabled());
+        etPhone.setText("");
+        assertFalse(getCode.isEnabled() || voiceCode.isEnabled());
+        etPhone.setText(phone);
 
         // the SMS code: the button counts down, disabled, in the countdown colour (issue 9, item 3)
         tap(getCode);

@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -115,12 +116,25 @@ public class MeasureRecordActivityTest {
         tap(records.findViewById(R.id.imageBack));
         first.pause().stop().destroy();
         tap(report.findViewById(R.id.imageRight));
-        MeasureRecordActivity again = open(report, MeasureRecordActivity.class).get();
+        ActivityController<MeasureRecordActivity> second = open(report, MeasureRecordActivity.class);
+        MeasureRecordActivity again = second.get();
         RecyclerView againList = again.findViewById(R.id.recyclerView);
         waitFor(() -> againList.getAdapter().getItemCount() == 6);
         assertEquals(monthDay(6) + "-" + monthDay(0), text(again, R.id.textHeadTitle));
         assertEquals(View.VISIBLE, again.findViewById(R.id.line_week).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.line_custom).getVisibility());
+
+        // a range picked after Android destroyed the record screen behind the calendar: the screen
+        // made anew takes it
+        tap(again.findViewById(R.id.textHeadTitle));
+        CalendarActivity later = open(again, CalendarActivity.class).get();
+        second.pause().stop().destroy();
+        tap(dayCell(later, 60));
+        tap(dayCell(later, 20));
+        waitFor(later::isFinishing);
+        MeasureRecordActivity remade = Robolectric.buildActivity(MeasureRecordActivity.class, second.getIntent()).setup().get();
+        assertEquals(monthDay(60) + "-" + monthDay(20), text(remade, R.id.textHeadTitle));
+        assertEquals(View.VISIBLE, remade.findViewById(R.id.line_custom).getVisibility());
     }
 
     /** The count that the list's first row shows. */

@@ -152,6 +152,21 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void aPickedPhotoDeletedBeforeSubmittingLeavesTheTextToBeSent() throws Exception {
+        ApiServer server = server();
+        photos(true, "e.png");
+        logIn("13740000006");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_send_message_content)).setText("照片删了");
+        pick(feedback, 1);
+        new File(feedback.mAdapter.listDate().get(0)).delete();
+
+        Map<String, Object> last = submit(feedback, server);
+        assertEquals("照片删了", last.get("content"));
+        assertEquals(0, ((List<?>) last.get("imgUrl")).size());
+    }
+
+    @Test
     public void aPhotoThatCantBeCompressedStopsTheProgressDialog() throws Exception {
         photos(false, "broken.jpg");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
