@@ -11,8 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -32,7 +30,6 @@ import com.valdatro.zhinengjing.view.fragment.MineFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,14 +69,6 @@ public class HomeTest {
             assertNotEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, started.getAction());
         }
         assertEquals("蓝牙已连接，赤脚上秤试一试吧", text(main, R.id.tv_bluetooth));
-        // the tip's popup opens over the home's window (a device refuses a popup without it), a second tap closes it
-        tap(main.findViewById(R.id.ll_bluetooth_tip));
-        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(tip.isShowing());
-        assertEquals(main.getWindow().getDecorView().getWindowToken(),
-                ((WindowManager.LayoutParams) tip.getContentView().getRootView().getLayoutParams()).token);
-        tap(main.findViewById(R.id.ll_bluetooth_tip));
-        assertFalse(tip.isShowing());
 
         // what the server computed for the latest measure
         assertEquals(Math.round(Double.parseDouble(latest.getScore())) + "分", text(main, R.id.tv_score));

@@ -360,7 +360,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     if (mPopupwindow.isShowing()) {
                         mPopupwindow.dismiss();
                     } else {
-                        mPopupwindow.showAtLocation(v,
+                        mPopupwindow.showAtLocation(mView,
                                 Gravity.CENTER, 0, 0);
                     }
                     break;

@@ -145,7 +145,7 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
                 if (sharePopupWindow.isShowing()) {
                     sharePopupWindow.dismiss();
                 } else {
-                    sharePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+                    sharePopupWindow.showAtLocation(shareView, Gravity.CENTER, 0, 0);
                 }
             }
         });
@@ -494,7 +494,7 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
                 if (mInfoPopupwindow.isShowing()) {
                     mInfoPopupwindow.dismiss();
                 } else {
-                    mInfoPopupwindow.showAtLocation(getWindow().getDecorView(),
+                    mInfoPopupwindow.showAtLocation(mInfoView,
                             Gravity.CENTER, 0, 0);
                 }
                 isFirst=true;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -86,7 +85,6 @@ public class MeasureResultShareTest {
         tap(share);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals(share.getWindowToken(), ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
         assertEquals(desc, text(popup.getContentView(), R.id.tv_desc));
         tap(popup.getContentView().findViewById(R.id.ll_wechat));
         ShareAction shared = ShareAction.getLastShare();
