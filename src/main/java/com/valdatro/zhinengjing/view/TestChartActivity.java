@@ -141,8 +141,8 @@ public class TestChartActivity extends BaseActivity implements TestView {
     }
 
     private void updateUI(){
-        // One LayoutParams instance is shared by all seven labels, so they all get the same width
-        // and margins.
+        // One LayoutParams instance is shared by the first six labels, so they all get the same
+        // width and margins. The last one gets its own, without the end margin.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.width= DisplayUtils.dip2px(this,30);
         for (int i = 0;i<7;i++) {
@@ -163,7 +163,7 @@ public class TestChartActivity extends BaseActivity implements TestView {
             int margin = (DisplayUtils.dip2px(this,330)-DisplayUtils.dip2px(this,30)*7)/6;
             lp.setMargins(0,0,margin,0);
             LogUtils.getInstance().info("margin======="+margin);
-            tv.setLayoutParams(lp);
+            tv.setLayoutParams(i == 6 ? new LinearLayout.LayoutParams(lp.width, ViewGroup.LayoutParams.WRAP_CONTENT) : lp);
             llDateScaleRoot.addView(tv);
         }
     }

@@ -202,6 +202,7 @@ public class CalendarActivity extends BaseActivity implements TendencyView {
             tvEndTimeHint.setVisibility(View.VISIBLE);
             tvEndPrefix.setVisibility(View.GONE);
             tvEndTime.setVisibility(View.GONE);
+            tvEndTime.setText("");
         } else {
             String stopMonth = stopDay.getMonth() + "";
             String stopDayText = stopDay.getDay() + "";

@@ -380,9 +380,18 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onMeasuresList(BaseBean<MeasureRecordBean> baseBean) {
-        // A null response is only logged, and no pull gesture is finished.
+        // A null response is logged and, like null data, fails a running pull gesture.
         if (baseBean == null) {
             LogUtils.getInstance().error("请求baseBean为空!!!");
+            if (pullToRefresh != null) {
+                PullToRefreshListener.REFRESH_RESULT = 1;
+                if (pullToRefresh) {
+                    mPullToRefreshListener.onRefresh(mRefreshContainer);
+                } else {
+                    pageNo--;
+                    mPullToRefreshListener.onLoadMore(mRefreshContainer);
+                }
+            }
         } else {
             if (baseBean.getData() != null) {
                 if (pullToRefresh == null) {
@@ -453,6 +462,8 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
                     PullToRefreshListener.REFRESH_RESULT = 1;
                     mPullToRefreshListener.onRefresh(mRefreshContainer);
                 } else {
+                    // the page asked for came back empty: the next load-more asks for it again
+                    pageNo--;
                     PullToRefreshListener.REFRESH_RESULT = 1;
                     mPullToRefreshListener.onLoadMore(mRefreshContainer);
                 }

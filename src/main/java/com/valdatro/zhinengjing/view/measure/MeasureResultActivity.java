@@ -965,8 +965,9 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
         if (f.exists()) {
             f.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
@@ -977,6 +978,12 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
 
         } catch (IOException e) {
             Log.e("", e.toString());
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return f;
