@@ -459,7 +459,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         startProgressDialogNoFinish();
         List<String> imageList = mAdapter.listDate();
         if (imageList != null && imageList.size() > 0) {
-            // luBanImage removes entries from the list it is handed.
+            // luBanImage removes entries from the list it is handed. What an earlier, failed try
+            // compressed is not sent again.
+            listImage.clear();
             luBanImage(imageList);
         } else {
             //如果没有图片，直接上传。

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.valdatro.zhinengjing.R;
 import com.valdatro.zhinengjing.server.ApiServer;
+import com.valdatro.zhinengjing.utils.SharedPrefUtils;
 import com.valdatro.zhinengjing.view.MainActivity;
 import com.valdatro.zhinengjing.widget.WidgetsTest;
 import com.valdatro.zhinengjing.widget.imageSelector.ImgSelActivity;
@@ -164,6 +165,23 @@ public class FeedbackActivityTest {
         Map<String, Object> last = submit(feedback, server);
         assertEquals("照片删了", last.get("content"));
         assertEquals(0, ((List<?>) last.get("imgUrl")).size());
+    }
+
+    @Test
+    public void aSecondTryAfterAFailedUploadSendsEachPhotoOnce() throws Exception {
+        ApiServer server = server();
+        photos(true, "f.png");
+        logIn("13740000007");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_send_message_content)).setText("再试一次");
+        pick(feedback, 1);
+        String token = SharedPrefUtils.getInstance().getStringValue("token", "");
+        SharedPrefUtils.getInstance().putStringValueCommit("token", "expired");
+        tap(feedback.findViewById(R.id.tv_submit));
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        SharedPrefUtils.getInstance().putStringValueCommit("token", token);
+
+        assertEquals(1, ((List<?>) submit(feedback, server).get("imgUrl")).size());
     }
 
     @Test
