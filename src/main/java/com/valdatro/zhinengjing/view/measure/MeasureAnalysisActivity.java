@@ -177,7 +177,8 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
             maps.put("score", map.get("score"));
             maps.put("measureTime", measureTime.getTime() + "");
             maps.put("hmac", hmac + "");
-            // The dialog is stopped in onMeasuresAnalyze, or in onPostMeasure when no analysis is asked for.
+            // The dialog is stopped in onMeasuresAnalyze, or in onPostMeasure when no analysis is
+            // asked for.
             startProgressDialog();
             measurePresenter.postMeasure(maps);
         }
