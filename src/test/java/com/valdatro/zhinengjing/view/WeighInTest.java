@@ -168,6 +168,8 @@ public class WeighInTest {
     @Test
     public void analysisWithoutHeightStopsItsProgressDialog() throws Exception {
         logIn("13720000005");
+        // the home has read the measuring error that sends a changed weight to the analysis
+        waitFor(() -> !SharedPrefUtils.getInstance().getStringValue("SAVE_MEASURE_WEIGHT", "").isEmpty());
         SharedPrefUtils.getInstance().putStringValueCommit("weight", "66.00");
         MeasureAnalysisActivity analysis = measured(reading(68.0, 26.6), MeasureAnalysisActivity.class);
 
