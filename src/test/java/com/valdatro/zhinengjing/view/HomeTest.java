@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3, the home: the latest measure with its score and three badges, the weight trend with a
+ * The home: the latest measure with its score and three badges, the weight trend with a
  * tapped point's bubble, and the three tabs (customer service as the stored phone's user).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.net.ServerSocket;
 import retrofit2.Retrofit;
 
 /**
- * Job 14 of issue 8: a measure cached while offline is posted when the network comes back.
+ * A measure cached while offline is posted when the network comes back.
  * Offline is Robolectric's connectivity with no active network, and the app's requests refused
  * as a phone without a network refuses them: its Retrofit pointed at a closed port.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16 of issue 8: TestChartActivity and ExpandTestActivity open and show their charts and
+ * TestChartActivity and ExpandTestActivity open and show their charts and
  * expanding panels.
  */
 @RunWith(RobolectricTestRunner.class)

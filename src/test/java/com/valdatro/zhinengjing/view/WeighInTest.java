@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 import standin.StandInScale;
 
 /**
- * Job 4 of issue 8, a weigh-in on the stand-in scale. The SDK's licence check fails here without
+ * A weigh-in on the stand-in scale. The SDK's licence check fails here without
  * the vendor's licence file, so each weigh-in begins at the step after it (StandInLink).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: the body-composition pages, opened from the home's three badges at the badge's item.
+ * The body-composition pages, opened from the home's three badges at the badge's item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BodyCompositionPagesTest {

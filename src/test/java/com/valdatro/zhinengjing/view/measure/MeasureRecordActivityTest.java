@@ -36,9 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 8: the records from the report by week, month, 180 days and a custom range, paged by
+ * The records from the report by week, month, 180 days and a custom range, paged by
  * pulling the list, a record's result opened; a new record screen after a custom range starts on
- * the week (issue 9 item 1).
+ * the week.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureRecordActivityTest {

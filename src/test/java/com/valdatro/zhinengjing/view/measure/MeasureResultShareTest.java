@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the result screen opened by a record's measureId shows the server's computed result,
+ * The result screen opened by a record's measureId shows the server's computed result,
  * and shares it to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,8 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: the trend report from the home, its ranges and types, and a custom range picked on the
- * calendar; a new report after a failed request or a custom range starts clean (issue 9 item 1).
+ * The trend report from the home, its ranges and types, and a custom range picked on the
+ * calendar; a new report after a failed request or a custom range starts clean.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {

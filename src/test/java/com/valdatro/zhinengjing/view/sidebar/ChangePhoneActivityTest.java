@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11: changing the phone from the personal info screen with a type-101 code; the screen shows
+ * Changing the phone from the personal info screen with a type-101 code; the screen shows
  * the new number when it comes back.
  */
 @RunWith(RobolectricTestRunner.class)

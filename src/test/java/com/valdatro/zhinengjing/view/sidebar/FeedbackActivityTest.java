@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: feedback with text and photos picked in the image selector, viewed, compressed and
+ * Feedback with text and photos picked in the image selector, viewed, compressed and
  * uploaded; a photo sent without text; and a photo that can't be compressed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: personal info, filled in with the height and birthday pickers, seen again from the
+ * Personal info, filled in with the height and birthday pickers, seen again from the
  * server, and a family member added from the member list.
  */
 @RunWith(RobolectricTestRunner.class)

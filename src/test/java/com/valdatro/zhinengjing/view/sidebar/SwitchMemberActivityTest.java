@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: switching to a family member, deleting one with the row's swipe menu (the main account
+ * Switching to a family member, deleting one with the row's swipe menu (the main account
  * has none), and logging out.
  */
 @RunWith(RobolectricTestRunner.class)

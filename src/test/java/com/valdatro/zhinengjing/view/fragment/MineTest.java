@@ -34,11 +34,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 and 15 of issue 8: the update check that MainActivity runs and MineFragment's update
+ * The update check that MainActivity runs and MineFragment's update
  * button, and the operation guide that MineFragment opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
+public class MineTest {
 
     /** The preferences outlive a test (SharedPrefUtils keeps the first application): each starts logged out. */
     @Before
@@ -47,7 +47,7 @@ public class MineJobsTest {
         SharedPrefUtils.clear();
     }
 
-    /** Taps the bottom bar's "我的" tab, which shows MineFragment. */
+    /** The update dialog that is showing, or null when none is. */
     private static UpdateVersionDialog updateDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof UpdateVersionDialog && dialog.isShowing()) {

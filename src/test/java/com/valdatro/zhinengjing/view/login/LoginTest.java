@@ -30,11 +30,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2 of issue 8 from the launcher: log in by phone (SMS and voice codes, a wrong code
+ * From the launcher: log in by phone (SMS and voice codes, a wrong code
  * refused) and log in with WeChat, binding a phone when the account has none.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
 
     /** The preferences outlive a test (SharedPrefUtils keeps the first application): each starts logged out. */
     @Before
@@ -81,7 +81,7 @@ public class LoginJobsTest {
         final TextView getCode = (TextView) login.findViewById(R.id.tv_get_code);
         TextView confirm = (TextView) login.findViewById(R.id.tv_confirm);
 
-        // a short code typed first: completing the phone leaves Confirm off (issue 9, item 4)
+        // a short code typed first: completing the phone leaves Confirm off
         etCode.setText("12345");
         etPhone.setText(phone);
         assertEquals("137 0000 0001", etPhone.getText().toString());
@@ -97,7 +97,7 @@ public class LoginJobsTest {
         assertFalse(getCode.isEnabled() || voiceCode.isEnabled());
         etPhone.setText(phone);
 
-        // the SMS code: the button counts down, disabled, in the countdown colour (issue 9, item 3)
+        // the SMS code: the button counts down, disabled, in the countdown colour
         tap(getCode);
         waitFor(() -> server.getCode(phone, "100") != null && getCode.getText().toString().endsWith("s"));
         assertFalse(getCode.isEnabled());
