@@ -7,6 +7,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -197,16 +198,16 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The floating view follows scroll direction only while sliding is true: moving
-                // back up shows it, moving down hides it. The (0, 0) call always comes before the
-                // (2, …) call, here and in setExpandChange.
+                // back up shows it, moving down hides it. The ACTION_DOWN call always comes before
+                // the ACTION_MOVE call, here and in setExpandChange.
                 if (sliding) {
                     if (oldScrollY > scrollY) {
                         slidingView.setVisibility(View.VISIBLE);
-                        slidingView.onTouchView(0, 0);
-                        slidingView.onTouchView(2, oldScrollY);
+                        slidingView.onTouchView(MotionEvent.ACTION_DOWN, 0);
+                        slidingView.onTouchView(MotionEvent.ACTION_MOVE, oldScrollY);
                     } else {
-                        slidingView.onTouchView(0, 0);
-                        slidingView.onTouchView(2, -scrollY);
+                        slidingView.onTouchView(MotionEvent.ACTION_DOWN, 0);
+                        slidingView.onTouchView(MotionEvent.ACTION_MOVE, -scrollY);
                         slidingView.setVisibility(View.GONE);
                     }
                 }
@@ -367,8 +368,8 @@ public class MeasureAnalysisActivity extends BaseActivity implements PostMeasure
         }
         if (!sliding) {
             slidingView.setVisibility(View.VISIBLE);
-            slidingView.onTouchView(0, 0);
-            slidingView.onTouchView(2, 20);
+            slidingView.onTouchView(MotionEvent.ACTION_DOWN, 0);
+            slidingView.onTouchView(MotionEvent.ACTION_MOVE, 20);
             scrollView.fling(0);
             scrollView.smoothScrollTo(0, 0);
         }

@@ -156,10 +156,10 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onLoadMore(PullToRefreshScrollLayout pullToRefreshLayout) {
                 pullToRefresh = false;
-                // No request is made here. Result 2 finishes the load-more gesture straight away.
+                // No request is made here. NO_MORE finishes the load-more gesture straight away.
                 if (noMoreData) {
                     //没有更多数据了,不在调接口，直接返回没有更多数据
-                    PullToRefreshListener.REFRESH_RESULT = 2;
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.NO_MORE;
                     mPullToRefreshListener.onLoadMore(mRefreshContainer);
                 } else {
                     // pageNo is advanced before the call, so the request asks for the following
@@ -267,15 +267,15 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
                     } else {
                         // The date label is hidden when the previous row has the same MM/dd, so
                         // same-day records must be adjacent in the list.
-                        if (DateTimeUtils.formatDateTime(Long.valueOf((measureRecordBeanList.get(holder.getAdapterPosition() - 1).getMeasureTime())), "MM/dd").equals(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "MM/dd"))) {
+                        if (DateTimeUtils.formatDateTime(Long.valueOf(measureRecordBeanList.get(holder.getAdapterPosition() - 1).getMeasureTime()), "MM/dd").equals(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "MM/dd"))) {
                             ((TextView) holder.getView(R.id.tv_record_date)).setVisibility(View.GONE);
                         }
                     }
 
-                    ((TextView) holder.getView(R.id.tv_record_date)).setText(DateTimeUtils.formatDateTime(Long.valueOf((data.getMeasureTime())), "MM/dd"));
-                    ((TextView) holder.getView(R.id.tv_record_time)).setText(DateTimeUtils.formatDateTime(Long.valueOf((data.getMeasureTime())), "HH:mm"));
+                    ((TextView) holder.getView(R.id.tv_record_date)).setText(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "MM/dd"));
+                    ((TextView) holder.getView(R.id.tv_record_time)).setText(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "HH:mm"));
                     // Minutes since midnight, e.g. 07:30 gives 7*60+30 = 450.
-                    minuteOfDay = Integer.valueOf(DateTimeUtils.formatDateTime(Long.valueOf((data.getMeasureTime())), "HH")) * 60 + Integer.valueOf(DateTimeUtils.formatDateTime(Long.valueOf((data.getMeasureTime())), "mm"));
+                    minuteOfDay = Integer.valueOf(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "HH")) * 60 + Integer.valueOf(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "mm"));
                     // Both bounds are inclusive: 06:00 (360) and 18:00 (1080) show the day icon,
                     // and 18:01 (1081) shows night.
                     if (minuteOfDay >= start && minuteOfDay <= end) {
@@ -384,7 +384,7 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
         if (baseBean == null) {
             LogUtils.getInstance().error("请求baseBean为空!!!");
             if (pullToRefresh != null) {
-                PullToRefreshListener.REFRESH_RESULT = 1;
+                PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.FAIL;
                 if (pullToRefresh) {
                     mPullToRefreshListener.onRefresh(mRefreshContainer);
                 } else {
@@ -427,9 +427,9 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
                         measureRecordBeanList.add(measureRecordListBean);
                     }
                     measureRecordAdapter.setData(measureRecordBeanList, TextUtils.isEmpty(measureRecordBean.getCount()) ? "0" : measureRecordBean.getCount());
-                    // The static result is set before the call that finishes the gesture: 0 after
-                    // data, 1 when data is null, 2 when nothing was requested.
-                    PullToRefreshListener.REFRESH_RESULT = 0;
+                    // The static result is set before the call that finishes the gesture: SUCCEED
+                    // after data, FAIL when data is null, NO_MORE when nothing was requested.
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.SUCCEED;
                     mPullToRefreshListener.onRefresh(mRefreshContainer);
                     if (baseBean.getData().getMeasureRecordList().size() < pageSize) {
                         noMoreData = true;
@@ -448,7 +448,7 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
                     // The adapter receives only the new page, while the activity's list
                     // accumulates every page.
                     measureRecordAdapter.addData(baseBean.getData().getMeasureRecordList(), TextUtils.isEmpty(measureRecordBean.getCount()) ? "0" : measureRecordBean.getCount());
-                    PullToRefreshListener.REFRESH_RESULT = 0;
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.SUCCEED;
                     mPullToRefreshListener.onLoadMore(mRefreshContainer);
                     if (baseBean.getData().getMeasureRecordList().size() < pageSize) {
                         noMoreData = true;
@@ -459,12 +459,12 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
             } else if (pullToRefresh != null) {
                 // the initial load (pullToRefresh == null) has no pull state to finish
                 if (pullToRefresh) {
-                    PullToRefreshListener.REFRESH_RESULT = 1;
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.FAIL;
                     mPullToRefreshListener.onRefresh(mRefreshContainer);
                 } else {
                     // the page asked for came back empty: the next load-more asks for it again
                     pageNo--;
-                    PullToRefreshListener.REFRESH_RESULT = 1;
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.FAIL;
                     mPullToRefreshListener.onLoadMore(mRefreshContainer);
                 }
             }
