@@ -88,10 +88,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * title; any other value gives the status-bar colour with white.
      */
     public void setToolbar(String title,int type) {
-        titleView = (TextView) findViewById(R.id.textHeadTitle);
-        leftIcon = (ImageView) findViewById(R.id.imageBack);
-        rightIcon = (ImageView) findViewById(R.id.imageRight);
-        rlRoot = (RelativeLayout)findViewById(R.id.layout_header);
+        titleView = findViewById(R.id.textHeadTitle);
+        leftIcon = findViewById(R.id.imageBack);
+        rightIcon = findViewById(R.id.imageRight);
+        rlRoot = findViewById(R.id.layout_header);
         // titleView must be assigned before this call, because setTitle skips silently when it is
         // null.
         setTitle(title);

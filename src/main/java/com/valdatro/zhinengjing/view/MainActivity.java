@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mPopupwindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopupwindow.setOutsideTouchable(true);
         mPopupwindow.setTouchable(true);
-        ImageView imageView = (ImageView) mView.findViewById(R.id.img_close);
+        ImageView imageView = mView.findViewById(R.id.img_close);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -705,8 +705,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mInfoPopupwindow.setBackgroundDrawable(new ColorDrawable(0));
         mInfoPopupwindow.setOutsideTouchable(true);
         mInfoPopupwindow.setTouchable(true);
-        ImageView img_no_add = (ImageView) mInfoView.findViewById(R.id.img_no_add);
-        ImageView img_add = (ImageView) mInfoView.findViewById(R.id.img_add);
+        ImageView img_no_add = mInfoView.findViewById(R.id.img_no_add);
+        ImageView img_add = mInfoView.findViewById(R.id.img_add);
 
         img_no_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -842,7 +842,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (baseBean.getData() != null) {
                     // The config value must contain a comma. Only the text before the first comma
                     // is stored, so "0.5,2" stores "0.5".
-                    String weight = baseBean.getData().get(0).getValue().toString().substring(0, baseBean.getData().get(0).getValue().indexOf(","));
+                    String weight = baseBean.getData().get(0).getValue().substring(0, baseBean.getData().get(0).getValue().indexOf(","));
                     LogUtils.getInstance().info("double ========SAVE_MEASURE_WEIGHT" + weight);
                     LogUtils.getInstance().info("double ========SAVE_MEASURE_WEIGHT" + baseBean.getData().get(0).getValue());
                     SharedPrefUtils.getInstance().putStringValueCommit("SAVE_MEASURE_WEIGHT", weight);

@@ -64,12 +64,12 @@ public class TestChartActivity extends BaseActivity implements TestView {
         super.initView();
         StatusBarUtil.setStatusBarColor(this, R.color.color_status_bar);//设置状态栏颜色
         setToolbar("测试页面", 2);
-        textView = (TextView) findViewById(R.id.test);
-        llDateScaleRoot = (LinearLayout)findViewById(R.id.ll_date_scale_root);
-        imgProgress = (ImageView) findViewById(R.id.img_progress);
-        imgSmile = (ImageView) findViewById(R.id.img_smile);
-        numView = (NumView) findViewById(R.id.nv_num);
-        dashBoardView = (DashBoardView) findViewById(R.id.dashBoardView);
+        textView = findViewById(R.id.test);
+        llDateScaleRoot = findViewById(R.id.ll_date_scale_root);
+        imgProgress = findViewById(R.id.img_progress);
+        imgSmile = findViewById(R.id.img_smile);
+        numView = findViewById(R.id.nv_num);
+        dashBoardView = findViewById(R.id.dashBoardView);
         // Five sample entries valued "10.5" to "14.5".
         for (int i = 0; i < 5; i++) {
             ProgressDescBean progressDescBean = new ProgressDescBean();
@@ -88,8 +88,8 @@ public class TestChartActivity extends BaseActivity implements TestView {
                 dashBoardView.setValues(num);
             }
         });
-        mLineChart = (LineChart)findViewById(R.id.lineChart);
-        jsDataLineChart = (JSDataLineChart) findViewById(R.id.jsLineChart);
+        mLineChart = findViewById(R.id.lineChart);
+        jsDataLineChart = findViewById(R.id.jsLineChart);
 
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < 6; i++) {

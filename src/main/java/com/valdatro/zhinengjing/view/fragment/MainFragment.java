@@ -488,7 +488,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                             Entry entry = entries.get(index);
                             MPPointD p = mLineChart.getPixelForValues(entry.getX(), entry.getY(), YAxis.AxisDependency.LEFT);
                             mainDataLineChart.setVisibility(View.VISIBLE);
-                            mainDataLineChart.setXY((float) p.x, ((float) p.y), mLineChart.getHeight(), entry.getY());
+                            mainDataLineChart.setXY((float) p.x, (float) p.y, mLineChart.getHeight(), entry.getY());
                             LogUtils.getInstance().info(p.x + "==" + p.y + "==" + mLineChart.getHeight());
                         }
 
@@ -505,7 +505,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     mLineChart.highlightValue(highlight);
                     MPPointD p = mLineChart.getPixelForValues(entry.getX(), entry.getY(), YAxis.AxisDependency.LEFT);
                     mainDataLineChart.setVisibility(View.VISIBLE);
-                    mainDataLineChart.setXY((float) p.x, ((float) p.y), mLineChart.getHeight(), entry.getY());
+                    mainDataLineChart.setXY((float) p.x, (float) p.y, mLineChart.getHeight(), entry.getY());
                     LogUtils.getInstance().info(p.x + "==" + p.y + "==" + mLineChart.getHeight());
                 }
 
@@ -533,7 +533,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         mPopupwindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopupwindow.setOutsideTouchable(true); // 设置允许在外点击消失
         mPopupwindow.setTouchable(true); // 设置PopupWindow可触摸
-        ImageView imageView = (ImageView) mView.findViewById(R.id.img_close);
+        ImageView imageView = mView.findViewById(R.id.img_close);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -549,8 +549,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         mInfoPopupwindow.setBackgroundDrawable(new ColorDrawable(0));
         mInfoPopupwindow.setOutsideTouchable(true); // 设置允许在外点击消失
         mInfoPopupwindow.setTouchable(true); // 设置PopupWindow可触摸
-        ImageView imgNoAdd = (ImageView) mInfoView.findViewById(R.id.img_no_add);
-        ImageView imgAdd = (ImageView) mInfoView.findViewById(R.id.img_add);
+        ImageView imgNoAdd = mInfoView.findViewById(R.id.img_no_add);
+        ImageView imgAdd = mInfoView.findViewById(R.id.img_add);
         imgNoAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

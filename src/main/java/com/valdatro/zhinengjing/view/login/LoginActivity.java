@@ -53,8 +53,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         StatusBarUtil.setStatusBarColor(this, R.color.white);
         StatusBarUtil.statusBarLightMode(this);
-        tvWechatLogin = (TextView) findViewById(R.id.tv_wechat_login);
-        tvPhoneLogin = (TextView) findViewById(R.id.tv_phone_login);
+        tvWechatLogin = findViewById(R.id.tv_wechat_login);
+        tvPhoneLogin = findViewById(R.id.tv_phone_login);
         tvWechatLogin.setOnClickListener(this);
         tvPhoneLogin.setOnClickListener(this);
         mPresenter = new WeChatLoginImpl(this);

@@ -125,7 +125,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 String text = s.toString().replaceAll(" ", "");
                 if (!TextUtils.isEmpty(text)) {
                     if (text.length() == 11) {
-                        if (text.toString().matches("^(1)[0-9]{10}$")) {
+                        if (text.matches("^(1)[0-9]{10}$")) {
                             if(etCode.getText().toString().trim().length() >= 6) {
                                 changeButtonStyle(true);
                             }
@@ -156,7 +156,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
                     String text = s.toString().replaceAll(" ", "");
-                    if (text.length() == 11 && !text.toString().matches("^(1)[0-9]{10}$")) {
+                    if (text.length() == 11 && !text.matches("^(1)[0-9]{10}$")) {
                         showToast("手机号码输入有误");
                     } else {
                         if(text.length() == 11) {

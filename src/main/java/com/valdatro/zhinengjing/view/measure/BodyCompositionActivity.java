@@ -56,7 +56,7 @@ public class BodyCompositionActivity extends BaseActivity {
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {

@@ -97,7 +97,7 @@ public class CalendarActivity extends BaseActivity implements TendencyView {
         if("MeasureRecordActivity".equals(formActivity)){
             setLeftIconListener(R.mipmap.icon_close_time);
         }
-        rlvCalender = (RecyclerView) findViewById(R.id.plan_time_calender);
+        rlvCalender = findViewById(R.id.plan_time_calender);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rlvCalender.setLayoutManager(layoutManager);
         rlvCalender.addOnScrollListener(new RecyclerView.OnScrollListener() {

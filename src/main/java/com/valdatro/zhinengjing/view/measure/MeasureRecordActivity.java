@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -257,18 +256,18 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
                     // Position 0 carries the record-count header. When the list holds only the
                     // blank placeholder row, the date and row are hidden so only the count shows.
                     if (holder.getAdapterPosition() == 0) {
-                        ((LinearLayout) holder.getView(R.id.ll_count_root)).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.ll_count_root).setVisibility(View.VISIBLE);
                         ((TextView) holder.getView(R.id.tv_record_num)).setText(measureRecordBean.getCount());
 
                         if (TextUtils.isEmpty(data.getMeasureId()) && TextUtils.isEmpty(data.getExceptionNUm()) && TextUtils.isEmpty(data.getMeasureTime()) && TextUtils.isEmpty(data.getWeight())) {
-                            ((TextView) holder.getView(R.id.tv_record_date)).setVisibility(View.GONE);
-                            ((RelativeLayout) holder.getView(R.id.rl_root)).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_record_date).setVisibility(View.GONE);
+                            holder.getView(R.id.rl_root).setVisibility(View.GONE);
                         }
                     } else {
                         // The date label is hidden when the previous row has the same MM/dd, so
                         // same-day records must be adjacent in the list.
                         if (DateTimeUtils.formatDateTime(Long.valueOf(measureRecordBeanList.get(holder.getAdapterPosition() - 1).getMeasureTime()), "MM/dd").equals(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "MM/dd"))) {
-                            ((TextView) holder.getView(R.id.tv_record_date)).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_record_date).setVisibility(View.GONE);
                         }
                     }
 

@@ -307,11 +307,11 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
         tempWeight = tempWeight + "kg";
         // The large size covers only the number, and length - 2 leaves "kg" at its default size.
         // If the formatted weight is "65.30", the text is "65.30kg" and the span runs from 0 to 5.
-        int[] tempIndex = {tempWeight.indexOf(
-                FormatNumberUtils.NewFormatNumberFor2(TextUtils.isEmpty(mainIndexBean.getWeight())?"0":mainIndexBean.getWeight()))};
+        int tempIndex = tempWeight.indexOf(
+                FormatNumberUtils.NewFormatNumberFor2(TextUtils.isEmpty(mainIndexBean.getWeight())?"0":mainIndexBean.getWeight()));
         SpannableStringBuilder style = new SpannableStringBuilder(tempWeight);
-        style.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 30)), tempIndex[0],
-                tempIndex[0] + tempWeight.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 30)), tempIndex,
+                tempIndex + tempWeight.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         tvWeight.setText(style);
         // Zero counts as a gain, so a change of 0 gets the up arrow and "增加了".
@@ -331,10 +331,10 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
             tempChangeWeight1 = "--";
         }
         String tempChangeWeight2 = tempChangeWeight1 + "kg";
-        int[] tempIndex1 = {tempChangeWeight2.indexOf(tempChangeWeight1)};
+        int tempIndex1 = tempChangeWeight2.indexOf(tempChangeWeight1);
         SpannableStringBuilder style1 = new SpannableStringBuilder(tempChangeWeight2);
-        style1.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 30)), tempIndex1[0],
-                tempIndex1[0] + tempChangeWeight2.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style1.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 30)), tempIndex1,
+                tempIndex1 + tempChangeWeight2.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         if(TextUtils.isEmpty(mainIndexBean.getChangeWeight())){
             tvWeightChange.setText("--kg");
@@ -423,13 +423,13 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
             if (null != mainIndexBean.getCompositionDTOList()) {
                 mCompositionDTOList=mainIndexBean.getCompositionDTOList().get(mPosition);
             }
-            ImageView imgIcon=(ImageView)itemView.findViewById(R.id.img_icon);
-            TextView tvName=(TextView)itemView.findViewById(R.id.tv_name);
-            TextView tvScore=(TextView)itemView.findViewById(R.id.tv_score);
+            ImageView imgIcon=itemView.findViewById(R.id.img_icon);
+            TextView tvName=itemView.findViewById(R.id.tv_name);
+            TextView tvScore=itemView.findViewById(R.id.tv_score);
             // This local tvDesc shadows the field. Inside the loop it is the row's badge, not the
             // summary text.
-            TextView tvDesc=(TextView)itemView.findViewById(R.id.tv_desc);
-            View line=(View)itemView.findViewById(R.id.line);
+            TextView tvDesc=itemView.findViewById(R.id.tv_desc);
+            View line=itemView.findViewById(R.id.line);
             // The last row hides its divider.
             if(mPosition==14){
                 line.setVisibility(View.GONE);
@@ -629,8 +629,8 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
         mInfoPopupwindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mInfoPopupwindow.setOutsideTouchable(true);
         mInfoPopupwindow.setTouchable(true);
-        ImageView imgNoAdd=(ImageView)mInfoView.findViewById(R.id.img_no_add);
-        ImageView imgAdd=(ImageView) mInfoView.findViewById(R.id.img_add);
+        ImageView imgNoAdd=mInfoView.findViewById(R.id.img_no_add);
+        ImageView imgAdd=mInfoView.findViewById(R.id.img_add);
         imgNoAdd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -663,16 +663,16 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
         sharePopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         sharePopupWindow.setOutsideTouchable(true);
         sharePopupWindow.setTouchable(true);
-        final ScrollView view=(ScrollView)shareView.findViewById(R.id.scrollView);
-        final LinearLayout llRoot=(LinearLayout)shareView.findViewById(R.id.ll_root);
-        final LinearLayout llIndexRoot=(LinearLayout)shareView.findViewById(R.id.ll_index_root);
-        LinearLayout llWechat=(LinearLayout)shareView.findViewById(R.id.ll_wechat);
-        LinearLayout llWechatCircle=(LinearLayout)shareView.findViewById(R.id.ll_wechat_circle);
-        SmallDashBoardView dashBoardView=(SmallDashBoardView)shareView.findViewById(R.id.dashBoardView);
-        TextView desc=(TextView)shareView.findViewById(R.id.tv_desc);
-        TextView tvTime=(TextView)shareView.findViewById(R.id.tv_time);
-        TextView tvCancel=(TextView)shareView.findViewById(R.id.tv_cancel);
-        ImageView imgMedal=(ImageView)shareView.findViewById(R.id.img_medal);
+        final ScrollView view=shareView.findViewById(R.id.scrollView);
+        final LinearLayout llRoot=shareView.findViewById(R.id.ll_root);
+        final LinearLayout llIndexRoot=shareView.findViewById(R.id.ll_index_root);
+        LinearLayout llWechat=shareView.findViewById(R.id.ll_wechat);
+        LinearLayout llWechatCircle=shareView.findViewById(R.id.ll_wechat_circle);
+        SmallDashBoardView dashBoardView=shareView.findViewById(R.id.dashBoardView);
+        TextView desc=shareView.findViewById(R.id.tv_desc);
+        TextView tvTime=shareView.findViewById(R.id.tv_time);
+        TextView tvCancel=shareView.findViewById(R.id.tv_cancel);
+        ImageView imgMedal=shareView.findViewById(R.id.img_medal);
 
         // The measure time is epoch milliseconds as text, and Long.valueOf throws if it is not
         // numeric.
@@ -716,11 +716,11 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
         }
         tempWeight =FormatNumberUtils.NewFormatNumberFor2(tempWeight) ;
         tempWeight = tempWeight + "kg";
-        int[] tempIndex = {tempWeight.indexOf(
-                FormatNumberUtils.NewFormatNumberFor2(TextUtils.isEmpty(mainIndexBean.getWeight())?"0":mainIndexBean.getWeight()))};
+        int tempIndex = tempWeight.indexOf(
+                FormatNumberUtils.NewFormatNumberFor2(TextUtils.isEmpty(mainIndexBean.getWeight())?"0":mainIndexBean.getWeight()));
         SpannableStringBuilder style = new SpannableStringBuilder(tempWeight);
-        style.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 21)), tempIndex[0],
-                tempIndex[0] + tempWeight.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 21)), tempIndex,
+                tempIndex + tempWeight.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // Same rule as the main screen: a change of 0 counts as a gain.
         if(Float.valueOf(tempChangeWeight)>=0){
@@ -736,10 +736,10 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
             tempChangeWeight1 = "--";
         }
         String tempChangeWeight2 = tempChangeWeight1 + "kg";
-        int[] tempIndex1 = {tempChangeWeight2.indexOf(tempChangeWeight1)};
+        int tempIndex1 = tempChangeWeight2.indexOf(tempChangeWeight1);
         SpannableStringBuilder style1 = new SpannableStringBuilder(tempChangeWeight2);
-        style1.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 21)), tempIndex1[0],
-                tempIndex1[0] + tempChangeWeight2.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style1.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 21)), tempIndex1,
+                tempIndex1 + tempChangeWeight2.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         String addOrDecrease="增加了";
         if(addOrReduce){
@@ -810,11 +810,11 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
             if (null != mainIndexBean.getCompositionDTOList()) {
                 mCompositionDTOList=mainIndexBean.getCompositionDTOList().get(mPosition);
             }
-            ImageView imgIcon=(ImageView)itemView.findViewById(R.id.img_icon);
-            TextView tvName=(TextView)itemView.findViewById(R.id.tv_name);
-            TextView tvScore=(TextView)itemView.findViewById(R.id.tv_score);
-            TextView tvDesc=(TextView)itemView.findViewById(R.id.tv_desc);
-            View line=(View)itemView.findViewById(R.id.line);
+            ImageView imgIcon=itemView.findViewById(R.id.img_icon);
+            TextView tvName=itemView.findViewById(R.id.tv_name);
+            TextView tvScore=itemView.findViewById(R.id.tv_score);
+            TextView tvDesc=itemView.findViewById(R.id.tv_desc);
+            View line=itemView.findViewById(R.id.line);
             if(mPosition==14){
                 line.setVisibility(View.GONE);
             }

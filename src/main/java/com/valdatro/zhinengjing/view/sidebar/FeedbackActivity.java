@@ -325,8 +325,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             } else {
                 File file = new File(filePath);
                 if (file != null && file.exists()) {
-                    File file2 = new File(filePath);
-                    LogUtils.getInstance().error("鲁班压缩前的大小:" + file2.length() / 1024 + "kb");
+                    LogUtils.getInstance().error("鲁班压缩前的大小:" + file.length() / 1024 + "kb");
                     // Compression level 3. The output file is named by the current time in
                     // milliseconds.
                     Luban.get(this)

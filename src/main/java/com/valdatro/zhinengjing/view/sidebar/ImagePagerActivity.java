@@ -70,8 +70,8 @@ public class ImagePagerActivity extends AppCompatActivity
         }
         position = Math.max(0, Math.min(position, urls.size() - 1));
 
-        tvIndicator = (TextView) findViewById(R.id.image_pager_indicator);
-        ViewPagerFixed viewPager = (ViewPagerFixed) findViewById(R.id.image_pager);
+        tvIndicator = findViewById(R.id.image_pager_indicator);
+        ViewPagerFixed viewPager = findViewById(R.id.image_pager);
         viewPager.setAdapter(new ImageAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

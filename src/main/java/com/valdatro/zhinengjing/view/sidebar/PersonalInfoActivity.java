@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -485,8 +484,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        TextView tvSubmit = v.findViewById(R.id.tv_submit);
+                        TextView tvCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -505,7 +504,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         });
                     }
                 })
-                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setContentTextSize(16)
                 .setTextColorCenter(getResources().getColor(R.color.main_black))
@@ -538,14 +537,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The "cm" suffix added here is stripped with replace("cm", "") everywhere the
                 // height is parsed, sent or stored.
-                tvHeight.setText(options1Items.get(options1).toString() + "cm");
+                tvHeight.setText(options1Items.get(options1) + "cm");
             }
         })
                 .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
-                        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        TextView tvSubmit = v.findViewById(R.id.tv_submit);
+                        TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -571,7 +570,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .setSelectOptions(79)
                 .setLineSpacingMultiplier(2.0f)
                 .setOutSideCancelable(true)
-                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .setTitleBgColor(Color.WHITE)
                 .setBgColor(Color.WHITE)
                 .isDialog(false)//是否显示为对话框样式

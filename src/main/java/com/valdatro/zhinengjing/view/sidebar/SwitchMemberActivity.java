@@ -203,7 +203,7 @@ public class SwitchMemberActivity extends BaseActivity implements View.OnClickLi
              */
             if (viewType == 2) {
                 // The delete button is half the item_height dimension wide and as tall as the row.
-                SwipeMenuItem deleteItem = new com.yanzhenjie.recyclerview.swipe.SwipeMenuItem(SwitchMemberActivity.this)
+                SwipeMenuItem deleteItem = new SwipeMenuItem(SwitchMemberActivity.this)
                         .setBackgroundDrawable(R.color.red)
                         .setText("删除")
                         .setTextSize(14)
