@@ -434,108 +434,108 @@ public class BMIFragment extends BaseFragment{
      * set whether or not data exists.
      */
     private int nodataStr(int position) {
-        int background = R.string.bmi_explain;
+        int textRes = R.string.bmi_explain;
         switch (position) {
             case 0:
-                background = R.string.bmi_explain;
+                textRes = R.string.bmi_explain;
                 break;
             case 1:
-                background = R.string.tzl_explain;
+                textRes = R.string.tzl_explain;
                 break;
             case 2:
-                background = R.string.nzzf_explain;
+                textRes = R.string.nzzf_explain;
                 break;
             case 3:
-                background = R.string.jcdxl_explain;
+                textRes = R.string.jcdxl_explain;
                 break;
             case 4:
-                background = R.string.jr_explain;
+                textRes = R.string.jr_explain;
                 break;
             case 5:
-                background = R.string.pxzf_explain;
+                textRes = R.string.pxzf_explain;
                 break;
             case 6:
-                background = R.string.stnl_explain;
+                textRes = R.string.stnl_explain;
                 break;
             case 7:
-                background = R.string.sf_explain;
+                textRes = R.string.sf_explain;
                 break;
             case 8:
-                background = R.string.dbz_explain;
+                textRes = R.string.dbz_explain;
                 break;
             case 9:
-                background = R.string.ggjl_explain;
+                textRes = R.string.ggjl_explain;
                 break;
             case 10:
-                background = R.string.gl_explain;
+                textRes = R.string.gl_explain;
                 break;
             case 11:
-                background = R.string.tx_explain;
+                textRes = R.string.tx_explain;
                 break;
             case 12:
-                background = R.string.zctz_explain;
+                textRes = R.string.zctz_explain;
                 break;
             case 13:
-                background = R.string.qztz_explain;
+                textRes = R.string.qztz_explain;
                 break;
             case 14:
-                background = R.string.zfzl_explain;
+                textRes = R.string.zfzl_explain;
 
         }
-        return background;
+        return textRes;
     }
 
     /**
      * Icon resource for each position. Any position outside 0–14 falls back to the BMI icon.
      */
     private int nodataIcon(int position) {
-        int background = R.mipmap.icon_bmi_nodata;
+        int iconRes = R.mipmap.icon_bmi_nodata;
         switch (position) {
             case 0:
-                background = R.mipmap.icon_bmi_nodata;
+                iconRes = R.mipmap.icon_bmi_nodata;
                 break;
             case 1:
-                background = R.mipmap.icon_tzl_nodata;
+                iconRes = R.mipmap.icon_tzl_nodata;
                 break;
             case 2:
-                background = R.mipmap.icon_nzzf_nodata;
+                iconRes = R.mipmap.icon_nzzf_nodata;
                 break;
             case 3:
-                background = R.mipmap.icon_jcdxl_nodata;
+                iconRes = R.mipmap.icon_jcdxl_nodata;
                 break;
             case 4:
-                background = R.mipmap.icon_jr_nodata;
+                iconRes = R.mipmap.icon_jr_nodata;
                 break;
             case 5:
-                background = R.mipmap.icon_pxzf_nodata ;
+                iconRes = R.mipmap.icon_pxzf_nodata ;
                 break;
             case 6:
-                background = R.mipmap.icon_stnl_nodata;
+                iconRes = R.mipmap.icon_stnl_nodata;
                 break;
             case 7:
-                background = R.mipmap.icon_sf_nodata;
+                iconRes = R.mipmap.icon_sf_nodata;
                 break;
             case 8:
-                background = R.mipmap.icon_dbz_nodata;
+                iconRes = R.mipmap.icon_dbz_nodata;
                 break;
             case 9:
-                background = R.mipmap.icon_ggjl_nodata;
+                iconRes = R.mipmap.icon_ggjl_nodata;
                 break;
             case 10:
-                background = R.mipmap.icon_gl_nodata;
+                iconRes = R.mipmap.icon_gl_nodata;
                 break;
             case 11:
-                background = R.mipmap.icon_tx_nodata;
+                iconRes = R.mipmap.icon_tx_nodata;
                 break;
             case 12:
-                background = R.mipmap.icon_zctz_nodata;
+                iconRes = R.mipmap.icon_zctz_nodata;
                 break;
             case 13:
-                background = R.mipmap.icon_qztz_nodata;
+                iconRes = R.mipmap.icon_qztz_nodata;
                 break;
             case 14:
-                background = R.mipmap.icon_zfzl_nodata;
+                iconRes = R.mipmap.icon_zfzl_nodata;
         }
-        return background;
+        return iconRes;
     }
 }

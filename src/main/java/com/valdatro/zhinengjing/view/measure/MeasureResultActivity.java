@@ -564,57 +564,57 @@ public class MeasureResultActivity extends BaseActivity implements MeasuresResul
      * Row titles for indexes 0-14, parallel to switchIcon. Any other index gives an empty title.
      */
     private String switchText(int position) {
-        String        imgRes = "";
+        String        title = "";
         switch (position) {
             case 0:
-                imgRes = "BMI";
+                title = "BMI";
                 break;
             case 1:
-                imgRes = "体脂率";
+                title = "体脂率";
                 break;
             case 2:
-                imgRes = "内脏脂肪";
+                title = "内脏脂肪";
                 break;
             case 3:
-                imgRes = "基础代谢率";
+                title = "基础代谢率";
                 break;
             case 4:
-                imgRes = "肌肉";
+                title = "肌肉";
                 break;
             case 5:
-                imgRes = "皮下脂肪";
+                title = "皮下脂肪";
                 break;
             case 6:
-                imgRes = "身体年龄";
+                title = "身体年龄";
                 break;
             case 7:
-                imgRes = "水分";
+                title = "水分";
                 break;
             case 8:
-                imgRes = "蛋白质";
+                title = "蛋白质";
                 break;
             case 9:
-                imgRes = "骨骼肌率";
+                title = "骨骼肌率";
                 break;
             case 10:
-                imgRes = "骨量";
+                title = "骨量";
                 break;
             case 11:
-                imgRes = "体型";
+                title = "体型";
                 break;
             case 12:
-                imgRes = "正常体重";
+                title = "正常体重";
                 break;
             case 13:
-                imgRes = "去脂体重";
+                title = "去脂体重";
                 break;
             case 14:
-                imgRes = "脂肪重量";
+                title = "脂肪重量";
                 break;
             default:
-                imgRes = "";
+                title = "";
         }
-        return imgRes;
+        return title;
     }
 
     /**
