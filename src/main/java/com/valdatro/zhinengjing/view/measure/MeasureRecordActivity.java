@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -156,10 +155,10 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onLoadMore(PullToRefreshScrollLayout pullToRefreshLayout) {
                 pullToRefresh = false;
-                // No request is made here. Result 2 finishes the load-more gesture straight away.
+                // No request is made here. NO_MORE finishes the load-more gesture straight away.
                 if (noMoreData) {
                     //没有更多数据了,不在调接口，直接返回没有更多数据
-                    PullToRefreshListener.REFRESH_RESULT = 2;
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.NO_MORE;
                     mPullToRefreshListener.onLoadMore(mRefreshContainer);
                 } else {
                     // pageNo is advanced before the call, so the request asks for the following
@@ -257,25 +256,25 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
                     // Position 0 carries the record-count header. When the list holds only the
                     // blank placeholder row, the date and row are hidden so only the count shows.
                     if (holder.getAdapterPosition() == 0) {
-                        ((LinearLayout) holder.getView(R.id.ll_count_root)).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.ll_count_root).setVisibility(View.VISIBLE);
                         ((TextView) holder.getView(R.id.tv_record_num)).setText(measureRecordBean.getCount());
 
                         if (TextUtils.isEmpty(data.getMeasureId()) && TextUtils.isEmpty(data.getExceptionNUm()) && TextUtils.isEmpty(data.getMeasureTime()) && TextUtils.isEmpty(data.getWeight())) {
-                            ((TextView) holder.getView(R.id.tv_record_date)).setVisibility(View.GONE);
-                            ((RelativeLayout) holder.getView(R.id.rl_root)).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_record_date).setVisibility(View.GONE);
+                            holder.getView(R.id.rl_root).setVisibility(View.GONE);
                         }
                     } else {
                         // The date label is hidden when the previous row has the same MM/dd, so
                         // same-day records must be adjacent in the list.
-                        if (DateTimeUtils.formatDateTime(Long.valueOf((measureRecordBeanList.get(holder.getAdapterPosition() - 1).getMeasureTime())), "MM/dd").equals(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "MM/dd"))) {
-                            ((TextView) holder.getView(R.id.tv_record_date)).setVisibility(View.GONE);
+                        if (DateTimeUtils.formatDateTime(Long.valueOf(measureRecordBeanList.get(holder.getAdapterPosition() - 1).getMeasureTime()), "MM/dd").equals(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "MM/dd"))) {
+                            holder.getView(R.id.tv_record_date).setVisibility(View.GONE);
                         }
                     }
 
-                    ((TextView) holder.getView(R.id.tv_record_date)).setText(DateTimeUtils.formatDateTime(Long.valueOf((data.getMeasureTime())), "MM/dd"));
-                    ((TextView) holder.getView(R.id.tv_record_time)).setText(DateTimeUtils.formatDateTime(Long.valueOf((data.getMeasureTime())), "HH:mm"));
+                    ((TextView) holder.getView(R.id.tv_record_date)).setText(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "MM/dd"));
+                    ((TextView) holder.getView(R.id.tv_record_time)).setText(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "HH:mm"));
                     // Minutes since midnight, e.g. 07:30 gives 7*60+30 = 450.
-                    minuteOfDay = Integer.valueOf(DateTimeUtils.formatDateTime(Long.valueOf((data.getMeasureTime())), "HH")) * 60 + Integer.valueOf(DateTimeUtils.formatDateTime(Long.valueOf((data.getMeasureTime())), "mm"));
+                    minuteOfDay = Integer.valueOf(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "HH")) * 60 + Integer.valueOf(DateTimeUtils.formatDateTime(Long.valueOf(data.getMeasureTime()), "mm"));
                     // Both bounds are inclusive: 06:00 (360) and 18:00 (1080) show the day icon,
                     // and 18:01 (1081) shows night.
                     if (minuteOfDay >= start && minuteOfDay <= end) {
@@ -384,7 +383,7 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
         if (baseBean == null) {
             LogUtils.getInstance().error("请求baseBean为空!!!");
             if (pullToRefresh != null) {
-                PullToRefreshListener.REFRESH_RESULT = 1;
+                PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.FAIL;
                 if (pullToRefresh) {
                     mPullToRefreshListener.onRefresh(mRefreshContainer);
                 } else {
@@ -427,9 +426,9 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
                         measureRecordBeanList.add(measureRecordListBean);
                     }
                     measureRecordAdapter.setData(measureRecordBeanList, TextUtils.isEmpty(measureRecordBean.getCount()) ? "0" : measureRecordBean.getCount());
-                    // The static result is set before the call that finishes the gesture: 0 after
-                    // data, 1 when data is null, 2 when nothing was requested.
-                    PullToRefreshListener.REFRESH_RESULT = 0;
+                    // The static result is set before the call that finishes the gesture: SUCCEED
+                    // after data, FAIL when data is null, NO_MORE when nothing was requested.
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.SUCCEED;
                     mPullToRefreshListener.onRefresh(mRefreshContainer);
                     if (baseBean.getData().getMeasureRecordList().size() < pageSize) {
                         noMoreData = true;
@@ -448,7 +447,7 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
                     // The adapter receives only the new page, while the activity's list
                     // accumulates every page.
                     measureRecordAdapter.addData(baseBean.getData().getMeasureRecordList(), TextUtils.isEmpty(measureRecordBean.getCount()) ? "0" : measureRecordBean.getCount());
-                    PullToRefreshListener.REFRESH_RESULT = 0;
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.SUCCEED;
                     mPullToRefreshListener.onLoadMore(mRefreshContainer);
                     if (baseBean.getData().getMeasureRecordList().size() < pageSize) {
                         noMoreData = true;
@@ -459,12 +458,12 @@ public class MeasureRecordActivity extends BaseActivity implements View.OnClickL
             } else if (pullToRefresh != null) {
                 // the initial load (pullToRefresh == null) has no pull state to finish
                 if (pullToRefresh) {
-                    PullToRefreshListener.REFRESH_RESULT = 1;
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.FAIL;
                     mPullToRefreshListener.onRefresh(mRefreshContainer);
                 } else {
                     // the page asked for came back empty: the next load-more asks for it again
                     pageNo--;
-                    PullToRefreshListener.REFRESH_RESULT = 1;
+                    PullToRefreshListener.REFRESH_RESULT = PullToRefreshScrollLayout.FAIL;
                     mPullToRefreshListener.onLoadMore(mRefreshContainer);
                 }
             }
