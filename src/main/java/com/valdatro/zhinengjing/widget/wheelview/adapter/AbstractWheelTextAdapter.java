@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 滚轮文字适配器: items are text views inflated from itemResource, the text put into the view
  * itemTextResource. The item at currentItem starts at maxsize, the others at minsize. Every text
- * view made is kept in getTestViews, so a dialog can restyle them when the selection moves.
+ * view made is kept in getTextViews, so a dialog can restyle them when the selection moves.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected static final int NO_RESOURCE = 0;
@@ -47,7 +47,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     /**
      * Every text view this adapter has made, in the order they were made.
      */
-    public ArrayList<View> getTestViews() {
+    public ArrayList<View> getTextViews() {
         return textViews;
     }
 

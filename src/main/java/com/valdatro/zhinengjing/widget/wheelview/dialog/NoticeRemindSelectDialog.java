@@ -185,19 +185,19 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
     public void setTextViewSize(String curriteItemText, CarBrandTextAdapter adapter) {
         // Views are matched by their text, so every view showing the selected label gets the large
         // gray style. All other views get the small black style.
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
 
         String currentText;
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            currentText = textView.getText().toString();
             if (curriteItemText.equals(currentText)) {
-                textvew.setTextSize(maxTextSize);
-                textvew.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
+                textView.setTextSize(maxTextSize);
+                textView.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
             } else {
-                textvew.setTextSize(minTextSize);
-                textvew.setTextColor(Color.BLACK);
+                textView.setTextSize(minTextSize);
+                textView.setTextColor(Color.BLACK);
             }
         }
     }

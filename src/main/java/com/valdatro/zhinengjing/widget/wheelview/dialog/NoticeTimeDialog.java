@@ -508,7 +508,7 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
      * currentItemText is enlarged and tinted, and the rest get the small black style.
      */
     public void setTextViewSize(String currentItemText, CalendarTextAdapter adapter) {
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) arrayList.get(i);

@@ -163,17 +163,17 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
     public void setTextViewSize(String currentItemText, PlanEditNumberAdapter adapter) {
         // Items are matched by their shown text. The numbers are distinct, so at most one view
         // gets the large gray style and the rest get the small black one.
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            String currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            String currentText = textView.getText().toString();
             if (currentItemText.equals(currentText)) {
-                textvew.setTextSize(maxTextSize);
-                textvew.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
+                textView.setTextSize(maxTextSize);
+                textView.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
             } else {
-                textvew.setTextSize(minTextSize);
-                textvew.setTextColor(Color.BLACK);
+                textView.setTextSize(minTextSize);
+                textView.setTextColor(Color.BLACK);
             }
         }
     }

@@ -164,17 +164,17 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
     public void setTextViewSize(String currentItemText, SortTextAdapter adapter) {
         // Items are matched by their shown text. The four strings are distinct, so at most one
         // view gets the large gray style and the rest get the small black one.
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            String currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            String currentText = textView.getText().toString();
             if (currentItemText.equals(currentText)) {
-                textvew.setTextSize(maxTextSize);
-                textvew.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
+                textView.setTextSize(maxTextSize);
+                textView.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
             } else {
-                textvew.setTextSize(minTextSize);
-                textvew.setTextColor(Color.BLACK);
+                textView.setTextSize(minTextSize);
+                textView.setTextColor(Color.BLACK);
             }
         }
     }

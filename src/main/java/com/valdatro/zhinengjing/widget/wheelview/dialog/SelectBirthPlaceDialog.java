@@ -224,10 +224,10 @@ public class SelectBirthPlaceDialog extends BaseDialog implements View.OnClickLi
     /**
      * Views whose text equals the selection get the large gray3 style; all others get the small
      * black style. Matching is by text, so duplicate entries would all be highlighted. Every view
-     * from getTestViews is cast to TextView.
+     * from getTextViews is cast to TextView.
      */
     public void setTextViewSize(String currentItemText, BirthPlaceTextAdapter adapter) {
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         String currentText;
         for (int i = 0; i < size; i++) {

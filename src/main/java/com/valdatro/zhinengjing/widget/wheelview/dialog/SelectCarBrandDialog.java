@@ -189,10 +189,10 @@ public class SelectCarBrandDialog extends BaseDialog implements View.OnClickList
 
     /**
      * Text equal to the selection gets the large gray3 style; all other text gets the small black
-     * style. Every view from getTestViews is cast to TextView.
+     * style. Every view from getTextViews is cast to TextView.
      */
     public void setTextViewSize(String currentItemText, CarBrandTextAdapter adapter) {
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         String currentText;
         for (int i = 0; i < size; i++) {

@@ -413,18 +413,18 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
      * 设置选中对应项的字体大小、颜色等
      */
     public void setTextViewSize(String currentItemText, CalendarTextAdapter adapter) {
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         int i = 0;
         for (i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            String currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            String currentText = textView.getText().toString();
             if (currentItemText.equals(currentText)) {
-                textvew.setTextSize(maxTextSize);
-                textvew.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
+                textView.setTextSize(maxTextSize);
+                textView.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
             } else {
-                textvew.setTextSize(minTextSize);
-                textvew.setTextColor(Color.BLACK);
+                textView.setTextSize(minTextSize);
+                textView.setTextColor(Color.BLACK);
             }
         }
     }

@@ -167,7 +167,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
                                 StoreNumberTextAdapter adapter) {
         // Covers only the item views the adapter currently holds, matched by their text, so views
         // made later keep whatever size they were built with.
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) arrayList.get(i);
