@@ -77,14 +77,14 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
         if (!isSetData) {
             setData(getCarBrand());
         }
-        // Must run before setCarBrand below, because the index lookup searches array_car.
+        // Must run before indexOfCarBrand below, because the index lookup searches array_car.
         initData();
-        mAdapter = new CarBrandTextAdapter(context, array_car, setCarBrand(currentCarBrand), maxTextSize, minTextSize);
+        mAdapter = new CarBrandTextAdapter(context, array_car, indexOfCarBrand(currentCarBrand), maxTextSize, minTextSize);
         // Only the selected entry is laid out as visible.
         mCarBrand.setVisibleItems(1);
         mCarBrand.setCyclic(false); //不循环
         mCarBrand.setViewAdapter(mAdapter);
-        mCarBrand.setCurrentItem(setCarBrand(currentCarBrand));
+        mCarBrand.setCurrentItem(indexOfCarBrand(currentCarBrand));
         selectCarBrand = array_car.get(mCarBrand.getCurrentItem());
 
         mCarBrand.addChangingListener(new OnWheelChangedListener() {
@@ -96,7 +96,7 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
                 selectCarBrand = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentCarBrand = currentText;
-                setCarBrand(currentCarBrand);
+                indexOfCarBrand(currentCarBrand);
             }
         });
         mCarBrand.addScrollingListener(new OnWheelScrollListener() {
@@ -164,7 +164,7 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
      * Returns the index of the first entry equal to carBrand, or 0, the first entry, when none
      * matches. A null carBrand throws NullPointerException.
      */
-    private int setCarBrand(String carBrand) {
+    private int indexOfCarBrand(String carBrand) {
         int i, count = 0;
         for (i = 0; i < array_car.size(); i++) {
             if (carBrand.equals(array_car.get(i))) {

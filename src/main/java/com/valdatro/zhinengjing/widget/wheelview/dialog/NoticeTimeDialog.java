@@ -143,11 +143,11 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
         //添加年月日
         //获取年
         initYears();
-        mYearAdapter = new CalendarTextAdapter(context, array_years, setYear(currentYear), maxTextSize, minTextSize);
+        mYearAdapter = new CalendarTextAdapter(context, array_years, indexOfYear(currentYear), maxTextSize, minTextSize);
         mYear.setVisibleItems(1); //显示的条目个数
         mMonth.setCyclic(false);
         mYear.setViewAdapter(mYearAdapter);
-        mYear.setCurrentItem(setYear(currentYear));
+        mYear.setCurrentItem(indexOfYear(currentYear));
 
         //获取月
         initMonths(Integer.valueOf(selectYear));
@@ -159,27 +159,27 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
 
         //获取日
         initDays(Integer.valueOf(selectMonth), day);
-        mDayAdapter = new CalendarTextAdapter(context, array_days, setDay(currentDay), maxTextSize, minTextSize);
+        mDayAdapter = new CalendarTextAdapter(context, array_days, indexOfDay(currentDay), maxTextSize, minTextSize);
         mDay.setVisibleItems(1); //显示的条目个数
         mDay.setCyclic(false);
         mDay.setViewAdapter(mDayAdapter);
-        mDay.setCurrentItem(setDay(currentDay));
+        mDay.setCurrentItem(indexOfDay(currentDay));
 
         //获取小时
         initHours(Integer.valueOf(selectDay));
-        mHourAdapter = new CalendarTextAdapter(context, array_hours, setHour(currentHour), maxTextSize, minTextSize);
+        mHourAdapter = new CalendarTextAdapter(context, array_hours, indexOfHour(currentHour), maxTextSize, minTextSize);
         mHour.setVisibleItems(1); //显示的条目个数
         mHour.setCyclic(false);
         mHour.setViewAdapter(mHourAdapter);
-        mHour.setCurrentItem(setHour(currentHour));
+        mHour.setCurrentItem(indexOfHour(currentHour));
 
         //获取分
         initMinutes(Integer.valueOf(selectHour));
-        mMinuteAdapter = new CalendarTextAdapter(context, array_minutes, setMinute(currentMinute), maxTextSize, minTextSize);
+        mMinuteAdapter = new CalendarTextAdapter(context, array_minutes, indexOfMinute(currentMinute), maxTextSize, minTextSize);
         mMinute.setVisibleItems(1); //显示的条目个数
         mMinute.setCyclic(false);
         mMinute.setViewAdapter(mMinuteAdapter);
-        mMinute.setCurrentItem(setMinute(currentMinute));
+        mMinute.setCurrentItem(indexOfMinute(currentMinute));
 
 
         mYear.addChangingListener(new OnWheelChangedListener() {
@@ -190,7 +190,7 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
                 selectYear = currentText;
                 setTextViewSize(currentText, mYearAdapter);
                 currentYear = Integer.parseInt(currentText);
-                setYear(currentYear);
+                indexOfYear(currentYear);
                 initMonths(Integer.valueOf(selectYear));
                 mMonthAdapter = new CalendarTextAdapter(context, array_months, 0, maxTextSize, minTextSize);
                 mMonth.setVisibleItems(1);
@@ -317,7 +317,7 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
 
     /**
      * This appends without clearing, so it runs once per dialog. It gives 21 years from the
-     * calendar's, e.g. 2024 to 2044, and rewrites the static bounds that setYear reads. Those
+     * calendar's, e.g. 2024 to 2044, and rewrites the static bounds that indexOfYear reads. Those
      * bounds are shared by every instance.
      */
     public void initYears() {
@@ -444,7 +444,7 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
      * This returns the offset of year from MIN_YEAR, e.g. 2026 with MIN_YEAR 2024 gives 2. A year
      * outside the loop range yields MAX_YEAR - MIN_YEAR.
      */
-    private int setYear(int year) {
+    private int indexOfYear(int year) {
         int yearIndex = 0;
         for (int i = MIN_YEAR; i < MAX_YEAR; i++) {
             if (i == year) {
@@ -472,34 +472,34 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
         return monthIndex;
     }
 
-    private int setDay(int day) {
-        int monthIndex = 0;
+    private int indexOfDay(int day) {
+        int dayIndex = 0;
         for (int i = 0; i < array_days.size(); i++) {
             if ((day + "").equals(array_days.get(i))) {// 因为这里i在自增，所以不需要自增了
                 return i;
             }
         }
-        return monthIndex;
+        return dayIndex;
     }
 
-    private int setHour(int hour) {
-        int monthIndex = 0;
+    private int indexOfHour(int hour) {
+        int hourIndex = 0;
         for (int i = 0; i < array_hours.size(); i++) {
             if ((hour + "").equals(array_hours.get(i))) {// 因为这里i在自增，所以不需要自增了
                 return i;
             }
         }
-        return monthIndex;
+        return hourIndex;
     }
 
-    private int setMinute(int minute) {
-        int monthIndex = 0;
+    private int indexOfMinute(int minute) {
+        int minuteIndex = 0;
         for (int i = 0; i < array_minutes.size(); i++) {
             if ((minute + "").equals(array_minutes.get(i))) {// 因为这里i在自增，所以不需要自增了
                 return i;
             }
         }
-        return monthIndex;
+        return minuteIndex;
     }
 
 

@@ -84,14 +84,14 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
         if (!isSetData) {
             setData(getNumber());
         }
-        // The list must be filled before setNumber is used below, because setNumber searches
+        // The list must be filled before indexOfNumber is used below, because it searches
         // array_numbers for the index. It holds 1 to 10 in order, so number n sits at index n - 1.
         initNumber();
-        mAdapter = new PlanEditNumberAdapter(context, array_numbers, setNumber(currentNumber), maxTextSize, minTextSize);
+        mAdapter = new PlanEditNumberAdapter(context, array_numbers, indexOfNumber(currentNumber), maxTextSize, minTextSize);
         // Shows a single row, so only the selected number is visible.
         mNumber.setVisibleItems(1);
         mNumber.setViewAdapter(mAdapter);
-        mNumber.setCurrentItem(setNumber(currentNumber));
+        mNumber.setCurrentItem(indexOfNumber(currentNumber));
         currentNumber = array_numbers.get(mNumber.getCurrentItem());
 
         mNumber.addChangingListener(new OnWheelChangedListener() {
@@ -103,7 +103,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
                 selectNumber = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentNumber = Integer.parseInt(currentText);
-                setNumber(currentNumber);
+                indexOfNumber(currentNumber);
             }
         });
 
@@ -144,7 +144,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
      * Maps a number to its index in array_numbers, e.g. 5 gives 4. When the number is absent, out
      * has counted every item and the first index, 0, is returned, e.g. for 12.
      */
-    private int setNumber(int number) {
+    private int indexOfNumber(int number) {
         int out = 0;
         for (int i = 0; i < array_numbers.size(); i++) {
             int item = array_numbers.get(i);

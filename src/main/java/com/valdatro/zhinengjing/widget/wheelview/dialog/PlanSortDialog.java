@@ -84,14 +84,14 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
         // runs initEvent; otherwise the default is applied here.
         if (!isSetData) setDate(getSort());
 
-        // array_sorts must be filled before setSort is used below. setSort finds entries by exact
+        // array_sorts must be filled before indexOfSort is used below. It finds entries by exact
         // string match, so the default from getSort and any value given to setDate must equal one
         // of these four strings.
         initData();
-        mAdapter = new SortTextAdapter(context, array_sorts, setSort(currentSort), maxTextSize, minTextSize);
+        mAdapter = new SortTextAdapter(context, array_sorts, indexOfSort(currentSort), maxTextSize, minTextSize);
         mSort.setVisibleItems(1);
         mSort.setViewAdapter(mAdapter);
-        mSort.setCurrentItem(setSort(currentSort));
+        mSort.setCurrentItem(indexOfSort(currentSort));
         selectSort = array_sorts.get(mSort.getCurrentItem());
 
         mSort.addChangingListener(new OnWheelChangedListener() {
@@ -102,7 +102,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
                 selectSort = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentSort = currentText;
-                setSort(currentSort);
+                indexOfSort(currentSort);
             }
         });
 
@@ -145,7 +145,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
      * Returns the index of sort in array_sorts, e.g. the default gives 1. An absent string returns
      * 0, the first entry. A null sort throws NullPointerException on equals.
      */
-    private int setSort(String sort) {
+    private int indexOfSort(String sort) {
         int out = 0;
         for (int i = 0; i < array_sorts.size(); i++) {
             String item = array_sorts.get(i);

@@ -84,18 +84,18 @@ public class SelectBirthPlaceDialog extends BaseDialog implements View.OnClickLi
         if (!isSetData)
             setData(getBirthPlace());
 
-        // The list must be filled before setBirthPlace looks up the starting index. On an empty
+        // The list must be filled before indexOfBirthPlace looks up the starting index. On an empty
         // list that lookup returns 0.
         initData();
 
-        mAdapter = new BirthPlaceTextAdapter(context, array_birth, setBirthPlace(currentBirthPlace), maxTextSize,
+        mAdapter = new BirthPlaceTextAdapter(context, array_birth, indexOfBirthPlace(currentBirthPlace), maxTextSize,
                 minTextSize);
         mBirthPlace.setVisibleItems(1);
         // The wheel is cyclic, so scrolling past the last entry (海外) wraps back to the first
         // (浙江省).
         mBirthPlace.setCyclic(true);
         mBirthPlace.setViewAdapter(mAdapter);
-        mBirthPlace.setCurrentItem(setBirthPlace(currentBirthPlace));
+        mBirthPlace.setCurrentItem(indexOfBirthPlace(currentBirthPlace));
         selectBirthPlace = array_birth.get(mBirthPlace.getCurrentItem());
         mBirthPlace.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -107,7 +107,7 @@ public class SelectBirthPlaceDialog extends BaseDialog implements View.OnClickLi
                 selectBirthPlace = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentBirthPlace = currentText;
-                setBirthPlace(currentBirthPlace);
+                indexOfBirthPlace(currentBirthPlace);
             }
         });
         mBirthPlace.addScrollingListener(new OnWheelScrollListener() {
@@ -177,7 +177,7 @@ public class SelectBirthPlaceDialog extends BaseDialog implements View.OnClickLi
     }
 
     // Index of the given place in the list, or 0 if it is absent
-    private int setBirthPlace(String birthPlace) {
+    private int indexOfBirthPlace(String birthPlace) {
         // index equals i on every pass, so a miss ends with array_birth.size(), 34 for the
         // full list. "海外" gives 33. birthPlace must not be null.
         int index = 0;

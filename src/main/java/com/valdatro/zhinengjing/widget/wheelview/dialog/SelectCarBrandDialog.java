@@ -70,12 +70,12 @@ public class SelectCarBrandDialog extends BaseDialog implements View.OnClickList
         // The index lookup below needs the filled list. On an empty list it returns 0.
         initData();
 
-        mAdapter = new CarBrandTextAdapter(context, array_car, setCarBrand(currentCarBrand), maxTextSize, minTextSize);
+        mAdapter = new CarBrandTextAdapter(context, array_car, indexOfCarBrand(currentCarBrand), maxTextSize, minTextSize);
         mCarBrand.setVisibleItems(1);
         // The wheel is cyclic, so scrolling past "无车辆" wraps to "奥迪".
         mCarBrand.setCyclic(true);
         mCarBrand.setViewAdapter(mAdapter);
-        mCarBrand.setCurrentItem(setCarBrand(currentCarBrand));
+        mCarBrand.setCurrentItem(indexOfCarBrand(currentCarBrand));
         selectCarBrand = array_car.get(mCarBrand.getCurrentItem());
         mCarBrand.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -86,7 +86,7 @@ public class SelectCarBrandDialog extends BaseDialog implements View.OnClickList
                 selectCarBrand = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentCarBrand = currentText;
-                setCarBrand(currentCarBrand);
+                indexOfCarBrand(currentCarBrand);
             }
         });
         mCarBrand.addScrollingListener(new OnWheelScrollListener() {
@@ -143,7 +143,7 @@ public class SelectCarBrandDialog extends BaseDialog implements View.OnClickList
     }
 
     // Index of the given brand in the list, or 0 if it is absent
-    private int setCarBrand(String carBrand) {
+    private int indexOfCarBrand(String carBrand) {
         // index tracks i, so a miss ends with array_car.size(), 21 here, and gives 0. "无车辆" gives 20.
         // carBrand must not be null.
         int index = 0;

@@ -61,7 +61,7 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
     public int currentWeek = getWeek();
 
     /**
-     * Static, so initYears on any instance moves the range that every instance's setYear searches.
+     * Static, so initYears on any instance moves the range indexOfYear searches in all instances.
      */
     private static int MIN_YEAR = 1970;
     private static int MAX_YEAR = 2100;
@@ -141,23 +141,23 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
         if(!isSetData){
             setDate(getYear(), getDays(),getWeek());
         }
-        // initYears must run before setYear, since setYear counts from MIN_YEAR and stops at
+        // initYears must run before indexOfYear, since it counts from MIN_YEAR and stops at
         // MAX_YEAR.
         initYears();
-        mYearAdapter = new CalendarTextAdapter(context, array_years, setYear(currentYear), maxTextSize, minTextSize);
+        mYearAdapter = new CalendarTextAdapter(context, array_years, indexOfYear(currentYear), maxTextSize, minTextSize);
         mYear.setViewAdapter(mYearAdapter);
-        mYear.setCurrentItem(setYear(currentYear));
+        mYear.setCurrentItem(indexOfYear(currentYear));
 
         // The days and weeks wheels are index-aligned: row n of array_days belongs to week label
         // n+1.
         initDays(currentYear);
-        mDaysAdapter = new CalendarTextAdapter(context, array_days, setWeek(currentWeek), maxTextSize, minTextSize);
+        mDaysAdapter = new CalendarTextAdapter(context, array_days, indexOfWeek(currentWeek), maxTextSize, minTextSize);
         mDays.setCyclic(false);
         mDays.setViewAdapter(mDaysAdapter);
-        mDays.setCurrentItem(setWeek(currentWeek));
+        mDays.setCurrentItem(indexOfWeek(currentWeek));
 
         initWeek();
-        // Same index as setWeek(currentWeek) above, i.e. currentWeek-1, so both wheels open on the
+        // As indexOfWeek(currentWeek) above, i.e. currentWeek-1, so both wheels open on the
         // same row.
         mWeekAdapter = new CalendarTextAdapter(context, array_weeks, currentWeek-1, maxTextSize, minTextSize);
         mWeek.setVisibleItems(1);
@@ -176,7 +176,7 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
                 selectYear = currentText ;
                 setTextViewSize(currentText, mYearAdapter);
                 currentYear = Integer.parseInt(currentText);
-                setYear(currentYear);
+                indexOfYear(currentYear);
                 initDays(currentYear);
                 selectDays = array_days.get(0);
                 mDaysAdapter = new CalendarTextAdapter(context, array_days, 0, maxTextSize, minTextSize);
@@ -203,7 +203,7 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
                 String currentText = (String) mDaysAdapter.getItemText(wheel.getCurrentItem());
                 selectDays = currentText;
                 setTextViewSize(currentText, mDaysAdapter);
-                setWeek(currentWeek);
+                indexOfWeek(currentWeek);
                 initWeek();
                 mWeekAdapter = new CalendarTextAdapter(context, array_weeks, newValue, maxTextSize, minTextSize);
                 mWeek.setViewAdapter(mWeekAdapter);
@@ -389,7 +389,7 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
      * Returns the offset of year from MIN_YEAR. A year outside the range gives MAX_YEAR -
      * MIN_YEAR, i.e. 20, the last row. For example, 2024 with MIN_YEAR 2014 gives 10.
      */
-    private int setYear(int year) {
+    private int indexOfYear(int year) {
         int yearIndex = 0;
         for (int i = MIN_YEAR; i < MAX_YEAR && i != year; i++) {
             yearIndex++;
@@ -401,7 +401,7 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
      * Returns week - 1 for week >= 1 and 0 for anything smaller. For example, week 5 gives index
      * 4.
      */
-    private int setWeek(int week) {
+    private int indexOfWeek(int week) {
         int weekIndex = 0;
         for (int i = 1; i < week && week != i; i++) {
             weekIndex++;

@@ -50,7 +50,7 @@ public class SelectYearDialog extends BaseDialog implements View.OnClickListener
     public int currentYear = getYear() ;
 
     /**
-     * Static, so initYears on any instance moves the range that every instance's setYear searches.
+     * Static, so initYears on any instance moves the range indexOfYear searches in all instances.
      */
     private static int MIN_YEAR = 1970;
     private static int MAX_YEAR = 2100;
@@ -106,13 +106,13 @@ public class SelectYearDialog extends BaseDialog implements View.OnClickListener
         if(!isSetData){
             setDate(getYear());
         }
-        // initYears must run first, since setYear counts from MIN_YEAR and stops at MAX_YEAR.
+        // initYears must run first, since indexOfYear counts from MIN_YEAR and stops at MAX_YEAR.
         initYears();
-        mYearAdapter = new CalendarTextAdapter(context, array_years, setYear(currentYear), maxTextSize, minTextSize);
+        mYearAdapter = new CalendarTextAdapter(context, array_years, indexOfYear(currentYear), maxTextSize, minTextSize);
         // Only the selected year is visible.
         mYear.setVisibleItems(1);
         mYear.setViewAdapter(mYearAdapter);
-        mYear.setCurrentItem(setYear(currentYear));
+        mYear.setCurrentItem(indexOfYear(currentYear));
         // 添加change事件
         mYear.addChangingListener(new OnWheelChangedListener() {
             // currentText always comes from array_years, so parseInt gets a plain year string.
@@ -121,7 +121,7 @@ public class SelectYearDialog extends BaseDialog implements View.OnClickListener
                 selectYear = currentText ;
                 setTextViewSize(currentText, mYearAdapter);
                 currentYear = Integer.parseInt(currentText);
-                setYear(currentYear);
+                indexOfYear(currentYear);
             }
         });
         // 添加scroll事件
@@ -171,7 +171,7 @@ public class SelectYearDialog extends BaseDialog implements View.OnClickListener
     /**
      * Returns the offset of year from MIN_YEAR. A year outside the range gives 20, the last row.
      */
-    private int setYear(int year) {
+    private int indexOfYear(int year) {
         int yearIndex = 0;
         for (int i = MIN_YEAR; i < MAX_YEAR && i != year; i++) {
             yearIndex++;

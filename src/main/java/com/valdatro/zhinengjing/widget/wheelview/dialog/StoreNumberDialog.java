@@ -83,11 +83,11 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         // It appends, so a second call would duplicate all five ranges.
         initStoreNumber();
         mStoreNumberAdapter = new StoreNumberTextAdapter(context,
-                array_storeNumbers, setStoreNumber(currentStoreNumber),
+                array_storeNumbers, indexOfStoreNumber(currentStoreNumber),
                 maxTextSize, minTextSize);
         mYear.setVisibleItems(1);
         mYear.setViewAdapter(mStoreNumberAdapter);
-        mYear.setCurrentItem(setStoreNumber(currentStoreNumber));
+        mYear.setCurrentItem(indexOfStoreNumber(currentStoreNumber));
         // An unknown preset shows the first range, and that is what Sure reports.
         selectStoreNumber = array_storeNumbers.get(mYear.getCurrentItem());
 
@@ -101,7 +101,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
                 setTextViewSize(currentText, mStoreNumberAdapter);
                 currentStoreNumber = currentText;
                 // The returned index is not used.
-                setStoreNumber(currentStoreNumber);
+                indexOfStoreNumber(currentStoreNumber);
             }
         });
 
@@ -148,7 +148,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
      * Maps a range label to its wheel index. Unknown labels and null fall back to index 0, the
      * first range.
      */
-    private int setStoreNumber(String storeNumber) {
+    private int indexOfStoreNumber(String storeNumber) {
         for (int i = 0; i < array_storeNumbers.size(); i++) {
             if (array_storeNumbers.get(i).equals(storeNumber)) {
                 return i;
