@@ -22,23 +22,23 @@ import java.util.ArrayList;
 public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClickListener {
     public Context context;
     public static final int DIALOG_MODE_BOTTOM = 1;
-    public WheelView mCarBrand;
+    public WheelView mRemind;
     public TextView mBtnSure;
     public TextView mBtnCancel;
     public View mDialog;
     public View mDialogChild;
     public LinearLayout mContainer;
-    public String selectCarBrand;
+    public String selectRemind;
     public boolean isSetData = false;
     /**
-     * Field initializers run before the constructor body, so this calls getCarBrand() before
+     * Field initializers run before the constructor body, so this calls getRemind() before
      * context is set; it only returns a constant.
      */
-    public String currentCarBrand = getCarBrand();
-    public ArrayList<String> array_car = new ArrayList<String>();
+    public String currentRemind = getRemind();
+    public ArrayList<String> array_reminds = new ArrayList<String>();
     public int maxTextSize = 24;
     public int minTextSize = 18;
-    private CarBrandTextAdapter mAdapter;
+    private RemindTextAdapter mAdapter;
 
     public NoticeRemindSelectDialog(Context context) {
         super(context, R.layout.x_wheel_dialog_picker_center);
@@ -59,9 +59,9 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
         lp.gravity = Gravity.CENTER_VERTICAL;
-        mCarBrand = new WheelView(context);
-        mCarBrand.setLayoutParams(lp);
-        mContainer.addView(mCarBrand);
+        mRemind = new WheelView(context);
+        mRemind.setLayoutParams(lp);
+        mContainer.addView(mRemind);
         mDialog = findViewById(R.id.ly_dialog);
         mDialogChild = findViewById(R.id.ly_dialog_child);
         mBtnSure = (TextView) findViewById(R.id.btn_dialog_sure);
@@ -75,31 +75,31 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
         mBtnCancel.setOnClickListener(this);
         // 如果没有执行setData方法，则传一个默认值
         if (!isSetData) {
-            setData(getCarBrand());
+            setData(getRemind());
         }
-        // Must run before indexOfCarBrand below, because the index lookup searches array_car.
+        // Must run before indexOfRemind below, because the index lookup searches array_reminds.
         initData();
-        mAdapter = new CarBrandTextAdapter(context, array_car, indexOfCarBrand(currentCarBrand), maxTextSize, minTextSize);
+        mAdapter = new RemindTextAdapter(context, array_reminds, indexOfRemind(currentRemind), maxTextSize, minTextSize);
         // Only the selected entry is laid out as visible.
-        mCarBrand.setVisibleItems(1);
-        mCarBrand.setCyclic(false); //不循环
-        mCarBrand.setViewAdapter(mAdapter);
-        mCarBrand.setCurrentItem(indexOfCarBrand(currentCarBrand));
-        selectCarBrand = array_car.get(mCarBrand.getCurrentItem());
+        mRemind.setVisibleItems(1);
+        mRemind.setCyclic(false); //不循环
+        mRemind.setViewAdapter(mAdapter);
+        mRemind.setCurrentItem(indexOfRemind(currentRemind));
+        selectRemind = array_reminds.get(mRemind.getCurrentItem());
 
-        mCarBrand.addChangingListener(new OnWheelChangedListener() {
+        mRemind.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // Reads the wheel's current item instead of newValue. selectCarBrand is what the
+                // Reads the wheel's current item instead of newValue. selectRemind is what the
                 // confirm button reports.
                 String currentText = (String) mAdapter.getItemText(wheel.getCurrentItem());
-                selectCarBrand = currentText;
+                selectRemind = currentText;
                 setTextViewSize(currentText, mAdapter);
-                currentCarBrand = currentText;
-                indexOfCarBrand(currentCarBrand);
+                currentRemind = currentText;
+                indexOfRemind(currentRemind);
             }
         });
-        mCarBrand.addScrollingListener(new OnWheelScrollListener() {
+        mRemind.addScrollingListener(new OnWheelScrollListener() {
             public void onScrollingStarted(WheelView wheel) {
             }
 
@@ -112,10 +112,10 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
         });
     }
 
-    private class CarBrandTextAdapter extends AbstractWheelTextAdapter {
+    private class RemindTextAdapter extends AbstractWheelTextAdapter {
         ArrayList<String> list;
 
-        protected CarBrandTextAdapter(Context context, ArrayList<String> list, int currentItem, int maxsize, int minsize) {
+        protected RemindTextAdapter(Context context, ArrayList<String> list, int currentItem, int maxsize, int minsize) {
             super(context, R.layout.x_wheel_item_text, 0, currentItem, maxsize, minsize);
             this.list = list;
             setItemTextResource(R.id.tempValue);
@@ -139,50 +139,50 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
     }
 
     public void initData() {
-        array_car.add("时间发生时");
-        array_car.add("5分钟");
-        array_car.add("10分钟");
-        array_car.add("30分钟");
-        array_car.add("1小时");
-        array_car.add("2小时");
-        array_car.add("1天前");
-        array_car.add("2天前");
-        array_car.add("1周前");
+        array_reminds.add("时间发生时");
+        array_reminds.add("5分钟");
+        array_reminds.add("10分钟");
+        array_reminds.add("30分钟");
+        array_reminds.add("1小时");
+        array_reminds.add("2小时");
+        array_reminds.add("1天前");
+        array_reminds.add("2天前");
+        array_reminds.add("1周前");
     }
 
-    public void setData(String carBrand) {
-        this.selectCarBrand = carBrand;
+    public void setData(String remind) {
+        this.selectRemind = remind;
         this.isSetData = true;
-        this.currentCarBrand = carBrand;
+        this.currentRemind = remind;
     }
 
-    public String getCarBrand() {
+    public String getRemind() {
         return "时间发生时";
     }
 
     /**
-     * Returns the index of the first entry equal to carBrand, or 0, the first entry, when none
-     * matches. A null carBrand throws NullPointerException.
+     * Returns the index of the first entry equal to remind, or 0, the first entry, when none
+     * matches. A null remind throws NullPointerException.
      */
-    private int indexOfCarBrand(String carBrand) {
+    private int indexOfRemind(String remind) {
         int i, count = 0;
-        for (i = 0; i < array_car.size(); i++) {
-            if (carBrand.equals(array_car.get(i))) {
+        for (i = 0; i < array_reminds.size(); i++) {
+            if (remind.equals(array_reminds.get(i))) {
                 break;
             } else {
                 count++;
             }
         }
-        return count < array_car.size() ? count : 0;
+        return count < array_reminds.size() ? count : 0;
     }
 
     /**
      * 设置文字的大小
      *
-     * @param curriteItemText 当前选中项的文字
+     * @param currentItemText 当前选中项的文字
      * @param adapter 滚轮适配器
      */
-    public void setTextViewSize(String curriteItemText, CarBrandTextAdapter adapter) {
+    public void setTextViewSize(String currentItemText, RemindTextAdapter adapter) {
         // Views are matched by their text, so every view showing the selected label gets the large
         // gray style. All other views get the small black style.
         ArrayList<View> arrayList = adapter.getTextViews();
@@ -192,7 +192,7 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) arrayList.get(i);
             currentText = textView.getText().toString();
-            if (curriteItemText.equals(currentText)) {
+            if (currentItemText.equals(currentText)) {
                 textView.setTextSize(maxTextSize);
                 textView.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
             } else {
@@ -220,18 +220,18 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
         }
     }
 
-    public interface OnCarBrandDialogListener {
+    public interface OnRemindDialogListener {
         void onClick(String info);
     }
 
-    private OnCarBrandDialogListener mOnCarBrandDialogListener;
+    private OnRemindDialogListener mOnRemindDialogListener;
 
     @Override
     public void onClick(View v) {
         // The listener is optional. The dialog closes whether or not one is set.
         if (v == mBtnSure) {
-            if (mOnCarBrandDialogListener != null) {
-                mOnCarBrandDialogListener.onClick(selectCarBrand);
+            if (mOnRemindDialogListener != null) {
+                mOnRemindDialogListener.onClick(selectRemind);
             }
             dismiss();
         } else if (v == mBtnCancel) {
@@ -253,8 +253,8 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
         return metric.widthPixels;
     }
 
-    public void setOnCarBrandDialogListener(OnCarBrandDialogListener onCarBrandDialogListener) {
-        mOnCarBrandDialogListener = onCarBrandDialogListener;
+    public void setOnRemindDialogListener(OnRemindDialogListener onRemindDialogListener) {
+        mOnRemindDialogListener = onRemindDialogListener;
     }
 
 }

@@ -37,7 +37,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
     public String selectSort;
     /**
      * Field initializers run before the constructor body, so the selection starts at the default
-     * from getSort until setDate or a wheel change replaces it.
+     * from getSort until setData or a wheel change replaces it.
      */
     public String currentSort = getSort();
     public ArrayList<String> array_sorts = new ArrayList<>();    //排序方式数组
@@ -80,12 +80,12 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
         mBtnSure.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
 
-        // setDate takes effect only if called before the dialog is first shown, because onCreate
+        // setData takes effect only if called before the dialog is first shown, because onCreate
         // runs initEvent; otherwise the default is applied here.
-        if (!isSetData) setDate(getSort());
+        if (!isSetData) setData(getSort());
 
         // array_sorts must be filled before indexOfSort is used below. It finds entries by exact
-        // string match, so the default from getSort and any value given to setDate must equal one
+        // string match, so the default from getSort and any value given to setData must equal one
         // of these four strings.
         initData();
         mAdapter = new SortTextAdapter(context, array_sorts, indexOfSort(currentSort), maxTextSize, minTextSize);
@@ -129,7 +129,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
         array_sorts.add("按照顾客从多到少");
     }
 
-    public void setDate(String sort) {
+    public void setData(String sort) {
         this.selectSort = sort;
         isSetData = true;
         currentSort = sort;

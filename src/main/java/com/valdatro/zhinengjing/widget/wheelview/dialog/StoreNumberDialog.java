@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class StoreNumberDialog extends BaseDialog implements View.OnClickListener {
     public static final int DIALOG_MODE_BOTTOM = 1;
     public LinearLayout mContainer;
-    public WheelView mYear;
+    public WheelView mStoreNumber;
     public TextView mBtnSure;
     public TextView mBtnCancel;
     public View mDialog;
@@ -32,7 +32,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
     public boolean isSetData = false;
     public String selectStoreNumber;
     /**
-     * Starts at the first range, so a dialog shown without setDate opens on "1-3家".
+     * Starts at the first range, so a dialog shown without setData opens on "1-3家".
      */
     public String currentStoreNumber = getStoreNumber();
     public ArrayList<String> array_storeNumbers = new ArrayList<String>();
@@ -59,9 +59,9 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.FILL_PARENT, 1f);
         lp.gravity = Gravity.CENTER_VERTICAL;
-        mYear = new WheelView(context);
-        mYear.setLayoutParams(lp);
-        mContainer.addView(mYear);
+        mStoreNumber = new WheelView(context);
+        mStoreNumber.setLayoutParams(lp);
+        mContainer.addView(mStoreNumber);
         mDialog = (View) findViewById(R.id.ly_dialog);
         mDialogChild = (View) findViewById(R.id.ly_dialog_child);
         mBtnSure = (TextView) findViewById(R.id.btn_dialog_sure);
@@ -73,10 +73,10 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         mDialogChild.setOnClickListener(this);
         mBtnSure.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
-        // setDate called before the dialog is first shown keeps the caller's choice; otherwise the
+        // setData called before the dialog is first shown keeps the caller's choice; otherwise the
         // default range is applied here.
         if (!isSetData) {
-            setDate(getStoreNumber());
+            setData(getStoreNumber());
         }
 
         // Must fill the list before the index lookup below, which would return 0 on an empty list.
@@ -85,14 +85,14 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         mStoreNumberAdapter = new StoreNumberTextAdapter(context,
                 array_storeNumbers, indexOfStoreNumber(currentStoreNumber),
                 maxTextSize, minTextSize);
-        mYear.setVisibleItems(1);
-        mYear.setViewAdapter(mStoreNumberAdapter);
-        mYear.setCurrentItem(indexOfStoreNumber(currentStoreNumber));
+        mStoreNumber.setVisibleItems(1);
+        mStoreNumber.setViewAdapter(mStoreNumberAdapter);
+        mStoreNumber.setCurrentItem(indexOfStoreNumber(currentStoreNumber));
         // An unknown preset shows the first range, and that is what Sure reports.
-        selectStoreNumber = array_storeNumbers.get(mYear.getCurrentItem());
+        selectStoreNumber = array_storeNumbers.get(mStoreNumber.getCurrentItem());
 
 
-        mYear.addChangingListener(new OnWheelChangedListener() {
+        mStoreNumber.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) mStoreNumberAdapter
@@ -105,7 +105,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
             }
         });
 
-        mYear.addScrollingListener(new OnWheelScrollListener() {
+        mStoreNumber.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -134,7 +134,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
      * 设置选中的门店数量
      * @param storeNumber
      */
-    public void setDate(String storeNumber) {
+    public void setData(String storeNumber) {
         this.selectStoreNumber=storeNumber;
         isSetData = true;
         this.currentStoreNumber = storeNumber;

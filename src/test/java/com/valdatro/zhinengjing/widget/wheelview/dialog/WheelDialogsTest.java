@@ -32,9 +32,9 @@ public class WheelDialogsTest {
     @Test
     public void eachSingleWheelDialogReportsTheItemItShows() {
         NoticeRemindSelectDialog remind = new NoticeRemindSelectDialog(activity);
-        remind.setOnCarBrandDialogListener(reported::add);
+        remind.setOnRemindDialogListener(reported::add);
         remind.show();
-        remind.mCarBrand.setCurrentItem(4);
+        remind.mRemind.setCurrentItem(4);
         remind.mBtnSure.performClick();
         assertFalse(remind.isShowing());
 
@@ -66,7 +66,7 @@ public class WheelDialogsTest {
         StoreNumberDialog store = new StoreNumberDialog(activity);
         store.setOnStoreNumberDialogListener(reported::add);
         store.show();
-        store.mYear.setCurrentItem(3);
+        store.mStoreNumber.setCurrentItem(3);
         store.mBtnSure.performClick();
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -88,7 +88,7 @@ public class WheelDialogsTest {
         NoticeRemindSelectDialog remind = new NoticeRemindSelectDialog(activity);
         remind.setData("3小时");
         remind.show();
-        assertEquals(0, remind.mCarBrand.getCurrentItem());
+        assertEquals(0, remind.mRemind.getCurrentItem());
 
         PlanEditNumberDialog number = new PlanEditNumberDialog(activity);
         number.setData(12);
@@ -96,7 +96,7 @@ public class WheelDialogsTest {
         assertEquals(0, number.mNumber.getCurrentItem());
 
         PlanSortDialog sort = new PlanSortDialog(activity);
-        sort.setDate("按照日期");
+        sort.setData("按照日期");
         sort.show();
         assertEquals(0, sort.mSort.getCurrentItem());
     }
