@@ -194,15 +194,15 @@ public class DashBoardView extends View {
         if(mCurrentValue>0) {
             canvas.drawText(String.valueOf(mAnimatorValue), radius, radius - dp2px(15), mCenterTextPaint);
         }else if(mCurrentValue==0){
-            canvas.drawText(String.valueOf("0"), radius, radius - dp2px(15), mCenterTextPaint);
+            canvas.drawText("0", radius, radius - dp2px(15), mCenterTextPaint);
         }else{
-            canvas.drawText(String.valueOf("--"), radius, radius - dp2px(15), mCenterTextPaint);
+            canvas.drawText("--", radius, radius - dp2px(15), mCenterTextPaint);
 
         }
         mTextPaint.setTextSize(sp2px(14));
         mTextPaint.setColor(getResources().getColor(R.color.half_white));
 
-        canvas.drawText(String.valueOf("得分"), radius, radius, mTextPaint);
+        canvas.drawText("得分", radius, radius, mTextPaint);
     }
 
     private void drawProgress(Canvas canvas) {

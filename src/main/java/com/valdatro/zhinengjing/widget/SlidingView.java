@@ -96,8 +96,7 @@ public class SlidingView extends LinearLayout implements View.OnClickListener {
                 //从下往上滑动
                 if (mEndScrollViewY <= mStartScrollViewY && mScrollY > 10 && !isOpenAnim && !isTopToBottom) {
                     initFloatActionAnimation(0f, -mFloatActionHeight);
-                    // This is the same toggle as above, written differently.
-                    isTopToBottom = isTopToBottom ? false : true;
+                    isTopToBottom = !isTopToBottom;
                 }
                 break;
         }

@@ -198,7 +198,7 @@ public class SmallDashBoardView extends View {
         //绘制小文字
         mTextPaint.setTextSize(sp2px(12)); //字体大小
         mTextPaint.setColor(getResources().getColor(R.color.half_white));
-        canvas.drawText(String.valueOf("得分"), radius, radius, mTextPaint);
+        canvas.drawText("得分", radius, radius, mTextPaint);
     }
 
     /**
@@ -261,7 +261,7 @@ public class SmallDashBoardView extends View {
         mCurrentValue = values;
         // Integer maths maps a 0..100 score onto the 222° track. For example, 75 gives 16650/100 =
         // 166°. Scores above 100 overrun the track.
-        mTotalAngle = (int) ((values * 222) / 100);
+        mTotalAngle = values * 222 / 100;
         // Zero or negative scores start no animation and clear the arc.
         if (values > 0) {
             startRotateAnim();

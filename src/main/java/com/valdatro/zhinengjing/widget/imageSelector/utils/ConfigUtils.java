@@ -31,7 +31,7 @@ public class ConfigUtils {
     public static ImgSelConfig getImageConfig(boolean Multiple, boolean isShowOriginal) {
         // Fixed setup: at most 9 images, no camera, no cropping. The caller picks single or
         // multiple selection and whether the original-image option shows.
-        ImgSelConfig config = new ImgSelConfig.Builder(loader)
+        return new ImgSelConfig.Builder(loader)
                 .multiSelect(Multiple)//多选or单选
                 .btnTextColor(Color.WHITE)//按钮的颜色
                 .statusBarColor(Color.parseColor("#03BA72"))//状态栏
@@ -45,7 +45,6 @@ public class ConfigUtils {
                 .maxNum(9)
                 .isShowOriginal(isShowOriginal)//是否显示显示原图
                 .build();
-        return config;
     }
 
     /**
@@ -55,7 +54,7 @@ public class ConfigUtils {
 
         // Camera and the image limit come from the caller. Crop size and the original-image option
         // are not set, so the builder's own values apply.
-        ImgSelConfig config = new ImgSelConfig.Builder(loader)
+        return new ImgSelConfig.Builder(loader)
                 .multiSelect(Multiple)//多选or单选
                 .btnTextColor(Color.WHITE)//按钮的颜色
                 .statusBarColor(Color.parseColor("#03BA72"))//状态栏
@@ -67,7 +66,6 @@ public class ConfigUtils {
                 .titleColor(Color.WHITE)//标题的颜色
                 .titleBgColor(Color.parseColor("#03BA72"))//标题的背景色
                 .build();
-        return config;
     }
 
 

@@ -123,8 +123,7 @@ public class NoticeRemindSelectDialog extends BaseDialog implements View.OnClick
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

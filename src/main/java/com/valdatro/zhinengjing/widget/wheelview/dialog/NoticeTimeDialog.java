@@ -556,7 +556,6 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
             return;
         } else {
             dismiss();
-            dismiss();
             return;
         }
     }
@@ -632,8 +631,7 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -239,8 +239,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -257,8 +257,7 @@ public class SelectYearDialog extends BaseDialog implements View.OnClickListener
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -62,8 +62,8 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         mStoreNumber = new WheelView(context);
         mStoreNumber.setLayoutParams(lp);
         mContainer.addView(mStoreNumber);
-        mDialog = (View) findViewById(R.id.ly_dialog);
-        mDialogChild = (View) findViewById(R.id.ly_dialog_child);
+        mDialog = findViewById(R.id.ly_dialog);
+        mDialogChild = findViewById(R.id.ly_dialog_child);
         mBtnSure = (TextView) findViewById(R.id.btn_dialog_sure);
         mBtnCancel = (TextView) findViewById(R.id.btn_dialog_cancel);
     }
@@ -250,8 +250,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -243,7 +243,7 @@ public class CalendarUtils {
         // Moves January 1 to the Sunday of its week. If January 1 is Monday through Saturday, that
         // Sunday is January 2 to 7. So 1 means January 1 itself is a Sunday.
         int week = getSundayOfThisWeekForInt(c);
-        return week == 1 ? true : false;
+        return week == 1;
     }
 
     /**
@@ -447,31 +447,26 @@ public class CalendarUtils {
 
     public static String getHourMinuteInTimeStamp(Long TimeStamp) {
         SimpleDateFormat tempDate = new SimpleDateFormat("HH:mm");
-        String datetime = tempDate.format(TimeStamp);
-        return datetime;
+        return tempDate.format(TimeStamp);
     }
 
     public static String getYearMonthDayInTimeStamp(Long TimeStamp) {
         SimpleDateFormat tempDate = new SimpleDateFormat("yyyy/M/d");
-        String datetime = tempDate.format(TimeStamp);
-        return datetime;
+        return tempDate.format(TimeStamp);
     }
     public static String getYearMonthDayInTimeStampForDayReport(Long TimeStamp) {
         SimpleDateFormat tempDate = new SimpleDateFormat("yyyy-MM-dd");
-        String datetime = tempDate.format(TimeStamp);
-        return datetime;
+        return tempDate.format(TimeStamp);
     }
 
     public static String getYearMonthDayInTimeStampByOrderList(Long TimeStamp) {
         SimpleDateFormat tempDate = new SimpleDateFormat("yyyyMd");
-        String datetime = tempDate.format(TimeStamp);
-        return datetime;
+        return tempDate.format(TimeStamp);
     }
 
     public static String getMonthDayInTimeStamp(Long TimeStamp) {
         SimpleDateFormat tempDate = new SimpleDateFormat("M/d");
-        String datetime = tempDate.format(TimeStamp);
-        return datetime;
+        return tempDate.format(TimeStamp);
     }
 
 
@@ -491,14 +486,12 @@ public class CalendarUtils {
      */
     public static String getTimeDotInTimeStamp(Long TimeStamp) {
         SimpleDateFormat tempDate = new SimpleDateFormat("yyyy/M/d HH:mm");
-        String datetime = tempDate.format(TimeStamp);
-        return datetime;
+        return tempDate.format(TimeStamp);
     }
 
     public static String getTimeSecondInTimeStamp(Long TimeStamp) {
         SimpleDateFormat tempDate = new SimpleDateFormat("yyyy/M/d HH:mm:ss");
-        String datetime = tempDate.format(TimeStamp);
-        return datetime;
+        return tempDate.format(TimeStamp);
     }
 
     /**
@@ -545,7 +538,7 @@ public class CalendarUtils {
         if (isCurrentTimeType == fieldType) {
             num += number;
         } else {
-            num = 0 + number;
+            num = number;
         }
         isCurrentTimeType = fieldType;
 
