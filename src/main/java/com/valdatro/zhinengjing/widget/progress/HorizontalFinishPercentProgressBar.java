@@ -195,12 +195,12 @@ public class HorizontalFinishPercentProgressBar extends View {
         bgPaint   = getPaint(progressPaintWidth, bgColor, Paint.Style.FILL);
         progressPaint = getPaint(progressPaintWidth, progressRedColor, Paint.Style.FILL);
         progressSmallCirclePaint = new Paint();
-        progressSmallCirclePaint.setColor(0xff6e6e6e);
+        progressSmallCirclePaint.setColor(progressGrayColor);
         progressSmallCirclePaint.setAntiAlias(true);
         progressBigCirclePaint = new Paint();
         progressBigCirclePaint.setColor(0xffb8b8b8);
         progressBigCirclePaint.setAntiAlias(true);
-        tipPaint = getPaint(tipPaintWidth, 0xffBBBBBB, Paint.Style.FILL);
+        tipPaint = getPaint(tipPaintWidth, roundGrayColor, Paint.Style.FILL);
         initTextPaint();
     }
 
@@ -398,7 +398,7 @@ public class HorizontalFinishPercentProgressBar extends View {
             if (progressAnimator != null) {
                 progressAnimator.cancel();
             }
-            currentProgress = dp2px(90) / 6;
+            currentProgress = tipWidth / 6;
             textString = "0.00";
             mProgress = 0;
             moveDis = 0;
@@ -428,7 +428,7 @@ public class HorizontalFinishPercentProgressBar extends View {
             if (progressAnimator != null) {
                 progressAnimator.cancel();
             }
-            currentProgress = dp2px(90) / 6;
+            currentProgress = tipWidth / 6;
             textString = "0.00";
             mProgress = 0;
             moveDis = 0;

@@ -513,12 +513,12 @@ public class CalendarUtils {
     }
 
     /**
-     * These codes must match the literal case labels in getDataBoardReviseTime and yearRange.
+     * The time types that getDataBoardReviseTime and yearRange switch on.
      */
-    public static int isYear = 120;
-    public static int isMonth = 121;
-    public static int isDay = 122;
-    public static int isWeek = 123;
+    public static final int isYear = 120;
+    public static final int isMonth = 121;
+    public static final int isDay = 122;
+    public static final int isWeek = 123;
 
     public static int isCurrentTimeType = isDay;
     public static int num = 0;
@@ -556,7 +556,7 @@ public class CalendarUtils {
 
         LogUtils.getInstance().error("num :" + num);
         switch (fieldType) {
-            case 120:
+            case isYear:
                 calendar.add(Calendar.YEAR, num);
                 // yearRange returns true when the result is out of range. The last step is then
                 // undone in both num and the calendar, so the display stays at the last allowed
@@ -567,7 +567,7 @@ public class CalendarUtils {
                 }
                 time = calendar.get(Calendar.YEAR) + "";
                 break;
-            case 121:
+            case isMonth:
                 calendar.add(Calendar.MONTH, num);
                 if (yearRange(fieldType, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE))) {
                     num -= number;
@@ -575,7 +575,7 @@ public class CalendarUtils {
                 }
                 time = calendar.get(Calendar.YEAR) + "/" + addZeroPreMonth(calendar.get(Calendar.MONTH));
                 break;
-            case 122:
+            case isDay:
                 calendar.add(Calendar.DATE, num);
                 if (yearRange(fieldType, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE))) {
                     num -= number;
@@ -583,7 +583,7 @@ public class CalendarUtils {
                 }
                 time = calendar.get(Calendar.YEAR) + "/" + addZeroPreMonth(calendar.get(Calendar.MONTH)) + "/" + calendar.get(Calendar.DATE);
                 break;
-            case 123:
+            case isWeek:
                 calendar.add(Calendar.DATE, num * 7);
                 // Moves calendar to the Sunday of its week as a side effect. The "M/d" text is
                 // split so the Sunday's month (converted to 0-11) and day can be passed to
@@ -618,7 +618,7 @@ public class CalendarUtils {
 
         switch (currentTimeType){
             //-----------------------------年-------------------------------
-            case 120:
+            case isYear:
                 if (year>(currentYear+10)){
                     ToastUtils.showToast(MyApplication.getContext(), "十年之后我们还是朋友");
                     return result;
@@ -629,7 +629,7 @@ public class CalendarUtils {
                 }
                 break;
             //-----------------------------月-------------------------------
-            case 121:
+            case isMonth:
                 if (year>(currentYear+10) && month>=0){
                     ToastUtils.showToast(MyApplication.getContext(), "十年之后我们还是朋友");
                     return result;
@@ -640,7 +640,7 @@ public class CalendarUtils {
                 }
                 break;
                 //-----------------------------天-------------------------------
-            case 122:
+            case isDay:
                 if (year>(currentYear+10) && month>=0 && day>=0){
                     ToastUtils.showToast(MyApplication.getContext(), "十年之后我们还是朋友");
                     return result;
@@ -651,7 +651,7 @@ public class CalendarUtils {
                 }
                 break;
                 //-----------------------------星期-------------------------------
-            case 123:
+            case isWeek:
                 if (year>(currentYear+10) && month>=0 && day>=0){
                     ToastUtils.showToast(MyApplication.getContext(), "十年之后我们还是朋友");
                     return result;
