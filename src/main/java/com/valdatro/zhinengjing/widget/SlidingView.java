@@ -87,14 +87,14 @@ public class SlidingView extends LinearLayout implements View.OnClickListener {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mEndScrollViewY = (int) touchY;
-                int mScrollY = Math.abs(mEndScrollViewY - mStartScrollViewY);
+                int scrollDistance = Math.abs(mEndScrollViewY - mStartScrollViewY);
                 //从上往下滑动
-                if (mEndScrollViewY > mStartScrollViewY && mScrollY > 10 && !isOpenAnim && isTopToBottom) {
+                if (mEndScrollViewY > mStartScrollViewY && scrollDistance > 10 && !isOpenAnim && isTopToBottom) {
                     initFloatActionAnimation(-mFloatActionHeight, 0f);
                     isTopToBottom = !isTopToBottom;
                 }
                 //从下往上滑动
-                if (mEndScrollViewY <= mStartScrollViewY && mScrollY > 10 && !isOpenAnim && !isTopToBottom) {
+                if (mEndScrollViewY <= mStartScrollViewY && scrollDistance > 10 && !isOpenAnim && !isTopToBottom) {
                     initFloatActionAnimation(0f, -mFloatActionHeight);
                     isTopToBottom = !isTopToBottom;
                 }

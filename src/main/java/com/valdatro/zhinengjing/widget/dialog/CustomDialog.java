@@ -137,7 +137,7 @@ public class CustomDialog extends Dialog {
 	/**
 	 * color is a color resource id, not an ARGB value, because it is resolved through getColor.
 	 */
-	public CustomDialog setleftColor(int color) {
+	public CustomDialog setLeftColor(int color) {
 		leftText.setTextColor(context.getResources().getColor(color));
 		return this;
 	}

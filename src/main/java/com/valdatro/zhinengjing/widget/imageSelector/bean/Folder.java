@@ -32,8 +32,8 @@ public class Folder {
     @Override
     public boolean equals(Object o) {
         try {
-            final Folder image = (Folder) o;
-            return this.path.equalsIgnoreCase(image.path);
+            final Folder other = (Folder) o;
+            return this.path.equalsIgnoreCase(other.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

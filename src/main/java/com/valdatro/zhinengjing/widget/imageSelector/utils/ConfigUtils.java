@@ -28,11 +28,11 @@ public class ConfigUtils {
     /**
      * 图片的配置
      */
-    public static ImgSelConfig getImageConfig(boolean Multiple, boolean isShowOriginal) {
+    public static ImgSelConfig getImageConfig(boolean multiple, boolean isShowOriginal) {
         // Fixed setup: at most 9 images, no camera, no cropping. The caller picks single or
         // multiple selection and whether the original-image option shows.
         return new ImgSelConfig.Builder(loader)
-                .multiSelect(Multiple)//多选or单选
+                .multiSelect(multiple)//多选or单选
                 .btnTextColor(Color.WHITE)//按钮的颜色
                 .statusBarColor(Color.parseColor("#03BA72"))//状态栏
                 .backResId(R.mipmap.icon_back_arrow_white)//图片返回键
@@ -50,18 +50,18 @@ public class ConfigUtils {
     /**
      * 图片的配置
      */
-    public static ImgSelConfig getImageConfig(boolean Multiple, boolean needCameara, int count) {
+    public static ImgSelConfig getImageConfig(boolean multiple, boolean needCamera, int count) {
 
         // Camera and the image limit come from the caller. Crop size and the original-image option
         // are not set, so the builder's own values apply.
         return new ImgSelConfig.Builder(loader)
-                .multiSelect(Multiple)//多选or单选
+                .multiSelect(multiple)//多选or单选
                 .btnTextColor(Color.WHITE)//按钮的颜色
                 .statusBarColor(Color.parseColor("#03BA72"))//状态栏
                 .backResId(R.mipmap.icon_back_arrow_white)//返回键图片
                 .title("图片")//标题
                 .needCrop(false)
-                .needCamera(needCameara)
+                .needCamera(needCamera)
                 .maxNum(count)
                 .titleColor(Color.WHITE)//标题的颜色
                 .titleBgColor(Color.parseColor("#03BA72"))//标题的背景色

@@ -561,13 +561,13 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * Sets the field `day` to the number of days in month. February gets 29 only when leaYear is
+     * Sets the field `day` to the number of days in month. February gets 29 only when leapYear is
      * set. A month outside 1 to 12 leaves `day` unchanged.
      */
     public void calDays(int year, int month) {
-        boolean leaYear = false;
+        boolean leapYear = false;
         if (year % 4 == 0 && year % 100 != 0) {
-            leaYear = true;
+            leapYear = true;
         }
         for (int i = 1; i <= 12; i++) {
             switch (month) {
@@ -581,7 +581,7 @@ public class NoticeTimeDialog extends BaseDialog implements View.OnClickListener
                     day = 31;
                     break;
                 case 2:
-                    if (leaYear) {
+                    if (leapYear) {
                         day = 29;
                     } else {
                         day = 28;

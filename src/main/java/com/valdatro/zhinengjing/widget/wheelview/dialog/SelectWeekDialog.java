@@ -467,13 +467,13 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
      * @param year
      */
     public void calDays(int year){
-        boolean leaYear;
+        boolean leapYear;
         if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
-            leaYear = true;
+            leapYear = true;
         } else {
-            leaYear = false;
+            leapYear = false;
         }
-        if (leaYear) {
+        if (leapYear) {
             day = 366;
         } else {
             day = 365;

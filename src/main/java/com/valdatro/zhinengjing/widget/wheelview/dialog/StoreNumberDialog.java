@@ -160,10 +160,10 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
 
     /**
      * 选中项用大字号显示，其余项用小字号
-     * @param currentText
+     * @param currentItemText
      * @param adapter
      */
-    public void setTextViewSize(String currentText,
+    public void setTextViewSize(String currentItemText,
                                 StoreNumberTextAdapter adapter) {
         // Covers only the item views the adapter currently holds, matched by their text, so views
         // made later keep whatever size they were built with.
@@ -171,8 +171,8 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) arrayList.get(i);
-            String currentText2 = textView.getText().toString();
-            if (currentText.equals(currentText2)) {
+            String currentText = textView.getText().toString();
+            if (currentItemText.equals(currentText)) {
                 textView.setTextSize(maxTextSize);
                 textView.setTextColor(Color.BLACK);
             } else {
