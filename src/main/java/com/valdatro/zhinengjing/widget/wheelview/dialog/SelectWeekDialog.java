@@ -348,11 +348,9 @@ public class SelectWeekDialog extends BaseDialog implements View.OnClickListener
      * @return
      */
     public String getDays(){
-        String days = "" ;
         String firstDayOfWeek = CalendarUtils.getMondayOfThisWeek();
         String sundayOfWeek = CalendarUtils.getSundayOfThisWeek();
-        days = firstDayOfWeek + " - " + sundayOfWeek;
-        return days ;
+        return firstDayOfWeek + " - " + sundayOfWeek;
     }
 
     /**
