@@ -84,14 +84,14 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
         if (!isSetData) {
             setData(getNumber());
         }
-        // The list must be filled before setNumber is used below, because setNumber searches
+        // The list must be filled before indexOfNumber is used below, because it searches
         // array_numbers for the index. It holds 1 to 10 in order, so number n sits at index n - 1.
         initNumber();
-        mAdapter = new PlanEditNumberAdapter(context, array_numbers, setNumber(currentNumber), maxTextSize, minTextSize);
+        mAdapter = new PlanEditNumberAdapter(context, array_numbers, indexOfNumber(currentNumber), maxTextSize, minTextSize);
         // Shows a single row, so only the selected number is visible.
         mNumber.setVisibleItems(1);
         mNumber.setViewAdapter(mAdapter);
-        mNumber.setCurrentItem(setNumber(currentNumber));
+        mNumber.setCurrentItem(indexOfNumber(currentNumber));
         currentNumber = array_numbers.get(mNumber.getCurrentItem());
 
         mNumber.addChangingListener(new OnWheelChangedListener() {
@@ -103,7 +103,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
                 selectNumber = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentNumber = Integer.parseInt(currentText);
-                setNumber(currentNumber);
+                indexOfNumber(currentNumber);
             }
         });
 
@@ -144,7 +144,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
      * Maps a number to its index in array_numbers, e.g. 5 gives 4. When the number is absent, out
      * has counted every item and the first index, 0, is returned, e.g. for 12.
      */
-    private int setNumber(int number) {
+    private int indexOfNumber(int number) {
         int out = 0;
         for (int i = 0; i < array_numbers.size(); i++) {
             int item = array_numbers.get(i);
@@ -163,17 +163,17 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
     public void setTextViewSize(String currentItemText, PlanEditNumberAdapter adapter) {
         // Items are matched by their shown text. The numbers are distinct, so at most one view
         // gets the large gray style and the rest get the small black one.
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            String currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            String currentText = textView.getText().toString();
             if (currentItemText.equals(currentText)) {
-                textvew.setTextSize(maxTextSize);
-                textvew.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
+                textView.setTextSize(maxTextSize);
+                textView.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
             } else {
-                textvew.setTextSize(minTextSize);
-                textvew.setTextColor(Color.BLACK);
+                textView.setTextSize(minTextSize);
+                textView.setTextColor(Color.BLACK);
             }
         }
     }
@@ -239,8 +239,7 @@ public class PlanEditNumberDialog extends BaseDialog implements View.OnClickList
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -37,7 +37,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
     public String selectSort;
     /**
      * Field initializers run before the constructor body, so the selection starts at the default
-     * from getSort until setDate or a wheel change replaces it.
+     * from getSort until setData or a wheel change replaces it.
      */
     public String currentSort = getSort();
     public ArrayList<String> array_sorts = new ArrayList<>();    //排序方式数组
@@ -80,18 +80,18 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
         mBtnSure.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
 
-        // setDate takes effect only if called before the dialog is first shown, because onCreate
+        // setData takes effect only if called before the dialog is first shown, because onCreate
         // runs initEvent; otherwise the default is applied here.
-        if (!isSetData) setDate(getSort());
+        if (!isSetData) setData(getSort());
 
-        // array_sorts must be filled before setSort is used below. setSort finds entries by exact
-        // string match, so the default from getSort and any value given to setDate must equal one
+        // array_sorts must be filled before indexOfSort is used below. It finds entries by exact
+        // string match, so the default from getSort and any value given to setData must equal one
         // of these four strings.
         initData();
-        mAdapter = new SortTextAdapter(context, array_sorts, setSort(currentSort), maxTextSize, minTextSize);
+        mAdapter = new SortTextAdapter(context, array_sorts, indexOfSort(currentSort), maxTextSize, minTextSize);
         mSort.setVisibleItems(1);
         mSort.setViewAdapter(mAdapter);
-        mSort.setCurrentItem(setSort(currentSort));
+        mSort.setCurrentItem(indexOfSort(currentSort));
         selectSort = array_sorts.get(mSort.getCurrentItem());
 
         mSort.addChangingListener(new OnWheelChangedListener() {
@@ -102,7 +102,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
                 selectSort = currentText;
                 setTextViewSize(currentText, mAdapter);
                 currentSort = currentText;
-                setSort(currentSort);
+                indexOfSort(currentSort);
             }
         });
 
@@ -129,7 +129,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
         array_sorts.add("按照顾客从多到少");
     }
 
-    public void setDate(String sort) {
+    public void setData(String sort) {
         this.selectSort = sort;
         isSetData = true;
         currentSort = sort;
@@ -145,7 +145,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
      * Returns the index of sort in array_sorts, e.g. the default gives 1. An absent string returns
      * 0, the first entry. A null sort throws NullPointerException on equals.
      */
-    private int setSort(String sort) {
+    private int indexOfSort(String sort) {
         int out = 0;
         for (int i = 0; i < array_sorts.size(); i++) {
             String item = array_sorts.get(i);
@@ -164,17 +164,17 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
     public void setTextViewSize(String currentItemText, SortTextAdapter adapter) {
         // Items are matched by their shown text. The four strings are distinct, so at most one
         // view gets the large gray style and the rest get the small black one.
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            String currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            String currentText = textView.getText().toString();
             if (currentItemText.equals(currentText)) {
-                textvew.setTextSize(maxTextSize);
-                textvew.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
+                textView.setTextSize(maxTextSize);
+                textView.setTextColor(getContext().getResources().getColor(R.color.color_gray3));
             } else {
-                textvew.setTextSize(minTextSize);
-                textvew.setTextColor(Color.BLACK);
+                textView.setTextSize(minTextSize);
+                textView.setTextColor(Color.BLACK);
             }
         }
     }
@@ -240,8 +240,7 @@ public class PlanSortDialog extends BaseDialog implements View.OnClickListener {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

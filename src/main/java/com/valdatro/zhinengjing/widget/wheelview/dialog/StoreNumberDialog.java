@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class StoreNumberDialog extends BaseDialog implements View.OnClickListener {
     public static final int DIALOG_MODE_BOTTOM = 1;
     public LinearLayout mContainer;
-    public WheelView mYear;
+    public WheelView mStoreNumber;
     public TextView mBtnSure;
     public TextView mBtnCancel;
     public View mDialog;
@@ -32,7 +32,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
     public boolean isSetData = false;
     public String selectStoreNumber;
     /**
-     * Starts at the first range, so a dialog shown without setDate opens on "1-3家".
+     * Starts at the first range, so a dialog shown without setData opens on "1-3家".
      */
     public String currentStoreNumber = getStoreNumber();
     public ArrayList<String> array_storeNumbers = new ArrayList<String>();
@@ -59,11 +59,11 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.FILL_PARENT, 1f);
         lp.gravity = Gravity.CENTER_VERTICAL;
-        mYear = new WheelView(context);
-        mYear.setLayoutParams(lp);
-        mContainer.addView(mYear);
-        mDialog = (View) findViewById(R.id.ly_dialog);
-        mDialogChild = (View) findViewById(R.id.ly_dialog_child);
+        mStoreNumber = new WheelView(context);
+        mStoreNumber.setLayoutParams(lp);
+        mContainer.addView(mStoreNumber);
+        mDialog = findViewById(R.id.ly_dialog);
+        mDialogChild = findViewById(R.id.ly_dialog_child);
         mBtnSure = (TextView) findViewById(R.id.btn_dialog_sure);
         mBtnCancel = (TextView) findViewById(R.id.btn_dialog_cancel);
     }
@@ -73,26 +73,26 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
         mDialogChild.setOnClickListener(this);
         mBtnSure.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
-        // setDate called before the dialog is first shown keeps the caller's choice; otherwise the
+        // setData called before the dialog is first shown keeps the caller's choice; otherwise the
         // default range is applied here.
         if (!isSetData) {
-            setDate(getStoreNumber());
+            setData(getStoreNumber());
         }
 
         // Must fill the list before the index lookup below, which would return 0 on an empty list.
         // It appends, so a second call would duplicate all five ranges.
         initStoreNumber();
         mStoreNumberAdapter = new StoreNumberTextAdapter(context,
-                array_storeNumbers, setStoreNumber(currentStoreNumber),
+                array_storeNumbers, indexOfStoreNumber(currentStoreNumber),
                 maxTextSize, minTextSize);
-        mYear.setVisibleItems(1);
-        mYear.setViewAdapter(mStoreNumberAdapter);
-        mYear.setCurrentItem(setStoreNumber(currentStoreNumber));
+        mStoreNumber.setVisibleItems(1);
+        mStoreNumber.setViewAdapter(mStoreNumberAdapter);
+        mStoreNumber.setCurrentItem(indexOfStoreNumber(currentStoreNumber));
         // An unknown preset shows the first range, and that is what Sure reports.
-        selectStoreNumber = array_storeNumbers.get(mYear.getCurrentItem());
+        selectStoreNumber = array_storeNumbers.get(mStoreNumber.getCurrentItem());
 
 
-        mYear.addChangingListener(new OnWheelChangedListener() {
+        mStoreNumber.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) mStoreNumberAdapter
@@ -101,11 +101,11 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
                 setTextViewSize(currentText, mStoreNumberAdapter);
                 currentStoreNumber = currentText;
                 // The returned index is not used.
-                setStoreNumber(currentStoreNumber);
+                indexOfStoreNumber(currentStoreNumber);
             }
         });
 
-        mYear.addScrollingListener(new OnWheelScrollListener() {
+        mStoreNumber.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -134,7 +134,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
      * 设置选中的门店数量
      * @param storeNumber
      */
-    public void setDate(String storeNumber) {
+    public void setData(String storeNumber) {
         this.selectStoreNumber=storeNumber;
         isSetData = true;
         this.currentStoreNumber = storeNumber;
@@ -148,7 +148,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
      * Maps a range label to its wheel index. Unknown labels and null fall back to index 0, the
      * first range.
      */
-    private int setStoreNumber(String storeNumber) {
+    private int indexOfStoreNumber(String storeNumber) {
         for (int i = 0; i < array_storeNumbers.size(); i++) {
             if (array_storeNumbers.get(i).equals(storeNumber)) {
                 return i;
@@ -160,19 +160,19 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
 
     /**
      * 选中项用大字号显示，其余项用小字号
-     * @param currentText
+     * @param currentItemText
      * @param adapter
      */
-    public void setTextViewSize(String currentText,
+    public void setTextViewSize(String currentItemText,
                                 StoreNumberTextAdapter adapter) {
         // Covers only the item views the adapter currently holds, matched by their text, so views
         // made later keep whatever size they were built with.
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) arrayList.get(i);
-            String currentText2 = textView.getText().toString();
-            if (currentText.equals(currentText2)) {
+            String currentText = textView.getText().toString();
+            if (currentItemText.equals(currentText)) {
                 textView.setTextSize(maxTextSize);
                 textView.setTextColor(Color.BLACK);
             } else {
@@ -250,8 +250,7 @@ public class StoreNumberDialog extends BaseDialog implements View.OnClickListene
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
