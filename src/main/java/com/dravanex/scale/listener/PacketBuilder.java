@@ -2,8 +2,8 @@ package com.dravanex.scale.listener;
 
 public class PacketBuilder {
 
-    public static byte[] buildCommand(int user, int command) {
-        return buildFrame(0x1F, user, command);
+    public static byte[] buildCommand(int protocolType, int command) {
+        return buildFrame(0x1F, protocolType, command);
     }
 
     // Frame layout: header, total length, cmd, params..., checksum (sum of all preceding bytes)
@@ -26,8 +26,8 @@ public class PacketBuilder {
         return buf;
     }
 
-    public static byte[] buildTimeCommand(int user, long ts) {
-        return buildFrame(0x20, user, toScaleTimestamp(ts));
+    public static byte[] buildTimeCommand(int protocolType, long ts) {
+        return buildFrame(0x20, protocolType, toScaleTimestamp(ts));
     }
 
     // Converts milliseconds to the scale's seconds-based time, little-endian over 4 bytes

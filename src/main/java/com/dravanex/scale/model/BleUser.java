@@ -64,7 +64,7 @@ public class BleUser implements Parcelable {
     /**
      * 今天往前推 age 年的日期
      */
-    public Date getDataByAge(int age) {
+    public Date getDateByAge(int age) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, -age);
         return calendar.getTime();

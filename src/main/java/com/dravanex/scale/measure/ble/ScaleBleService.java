@@ -35,7 +35,7 @@ public class ScaleBleService extends BleProfileService implements WifiDecoderCal
     private BleUser user;
 
     private boolean holtek;
-    private com.dravanex.scale.protocol.decoder.ScaleDecoder decoderAdapter;
+    private ScaleDecoder decoderAdapter;
     private ScaleBleManager bleManager;
     private ScaleMeasureHandler measureHandler;
 
@@ -160,9 +160,9 @@ public class ScaleBleService extends BleProfileService implements WifiDecoderCal
     }
 
     @Override
-    public void onGetRealTimeWeight(final double scaleWeight, double weight) {
+    public void onGetRealTimeWeight(final double weight, double lbWeight) {
         if (measureHandler != null) {
-            measureHandler.handleRealTimeWeight(scaleWeight, weight);
+            measureHandler.handleRealTimeWeight(weight, lbWeight);
         }
     }
 

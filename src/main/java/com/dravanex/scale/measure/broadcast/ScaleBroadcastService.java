@@ -181,9 +181,9 @@ public class ScaleBroadcastService extends Service implements ScaleCallback {
     }
 
     @Override
-    public void onGetRealTimeWeight(double realTimeWeight, double continuousStableWeight) {
+    public void onGetRealTimeWeight(double weight, double lbWeight) {
         if (measurer != null) {
-            measurer.handleRealTimeWeight(realTimeWeight, continuousStableWeight);
+            measurer.handleRealTimeWeight(weight, lbWeight);
         }
     }
 

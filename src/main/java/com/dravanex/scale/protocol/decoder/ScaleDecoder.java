@@ -115,7 +115,7 @@ public class ScaleDecoder extends BaseDecoder {
             user.setGender((data[12] & 0x0ff) == 1 ? 0 : 1);
             user.setHeight((data[13] & 0x0ff));
             int age = (data[14] & 0x0ff);
-            user.setBirthday(this.user.getDataByAge(age));
+            user.setBirthday(this.user.getDateByAge(age));
             user.setFat(ConvertUtils.bytes2Int(data[15], data[16]) * 0.1);
             user.setBmi(ConvertUtils.bytes2Int(data[17], data[18]) * 0.1);
         }
@@ -125,10 +125,8 @@ public class ScaleDecoder extends BaseDecoder {
     public void sendWeightConfig(double baseWeight, int unit, double scaleWeight, int digitCode) {
         // Weights go as tenths split high/low: 70.5 becomes 705, sent as 0x02, 0xC1.
         int weightParam = (int) (baseWeight * 10);
-        int unitParam = unit;
         int scaleWeightParam = (int) (scaleWeight * 10);
-        int digitParam = digitCode;
-        byte[] data = PacketBuilder.buildFrame(0x1F, protocolType, 0x10, weightParam >> 8, weightParam & 0x0FF, unitParam, scaleWeightParam >> 8, scaleWeightParam & 0x0FF, digitParam);
+        byte[] data = PacketBuilder.buildFrame(0x1F, protocolType, 0x10, weightParam >> 8, weightParam & 0x0FF, unit, scaleWeightParam >> 8, scaleWeightParam & 0x0FF, digitCode);
         callback.onWriteScaleData(data);
     }
 
@@ -153,8 +151,8 @@ public class ScaleDecoder extends BaseDecoder {
      */
     public void handlePacket(byte[] pkg) {
         byte[] data;
-        int mac_r50;
-        int mac_r500;
+        int r50;
+        int r500;
         switch (pkg[0]) {
             case 0x10: {
                 double weight = normalizeWeight(ConvertUtils.bytes2Int(pkg[3], pkg[4]), weightDivisor);
@@ -179,24 +177,22 @@ public class ScaleDecoder extends BaseDecoder {
                     }
                 } else if (pkg[5] == 0x01) {
                     // In heart-rate mode the 0x10 reply waits for the 0x02 packet.
-                    if (!(isHeartRateMode())) {
+                    if (!isHeartRateMode()) {
                         data = PacketBuilder.buildCommand(protocolType, 0x10);
                         callback.onWriteScaleData(data);
                     }
-                    mac_r50 = ConvertUtils.bytes2Int(pkg[6], pkg[7]);
-                    mac_r500 = ConvertUtils.bytes2Int(pkg[8], pkg[9]);
+                    r50 = ConvertUtils.bytes2Int(pkg[6], pkg[7]);
+                    r500 = ConvertUtils.bytes2Int(pkg[8], pkg[9]);
                     // This counts as complete only when the final weight exactly equals the last
                     // live weight and no live weight came in the last 4.5 s.
                     boolean measureDone = lastWeight == weight && (System.currentTimeMillis() - lastWeightTime) >= 4500;
                     QNLogUtils.logAndWrite("QNDecoderImpl", "本次测量时是否有完整的阻抗测量：" + measureDone);
-                    BleScaleData model = buildScaleData(weight, System.currentTimeMillis(), mac_r50, mac_r500, measureDone);
-                    int lbWeight;
+                    BleScaleData model = buildScaleData(weight, System.currentTimeMillis(), r50, r500, measureDone);
                     if (pkg[1] == 0x0e) {
-                        lbWeight = ConvertUtils.bytes2Int(pkg[11], pkg[12]);
-                        model.setLeftWeight(normalizeWeight(lbWeight, weightDivisor));
+                        model.setLeftWeight(normalizeWeight(ConvertUtils.bytes2Int(pkg[11], pkg[12]), weightDivisor));
                     }
                     ScaleMeasuredBean measuredBean = buildMeasuredBean(model, parseUser(pkg));
-                    if (!(isHeartRateMode())) {
+                    if (!isHeartRateMode()) {
                         // This suppresses a repeated final packet. A later live weight leaves 0x09
                         // and re-arms delivery.
                         if (measureState != 0x09) {
@@ -212,15 +208,13 @@ public class ScaleDecoder extends BaseDecoder {
                 } else if (pkg[5] == 0x02) {
                     data = PacketBuilder.buildCommand(protocolType, 0x10);
                     callback.onWriteScaleData(data);
-                    mac_r50 = ConvertUtils.bytes2Int(pkg[6], pkg[7]);
-                    mac_r500 = ConvertUtils.bytes2Int(pkg[8], pkg[9]);
+                    r50 = ConvertUtils.bytes2Int(pkg[6], pkg[7]);
+                    r500 = ConvertUtils.bytes2Int(pkg[8], pkg[9]);
                     boolean measureDone = lastWeight == weight && (System.currentTimeMillis() - lastWeightTime) >= 4500;
                     QNLogUtils.logAndWrite("QNDecoderImpl", "本次测量时是否有完整的阻抗测量：" + measureDone);
-                    BleScaleData model = buildScaleData(weight, System.currentTimeMillis(), mac_r50, mac_r500, measureDone);
-                    int lbWeight;
+                    BleScaleData model = buildScaleData(weight, System.currentTimeMillis(), r50, r500, measureDone);
                     if (pkg[1] == 0x0e) {
-                        lbWeight = ConvertUtils.bytes2Int(pkg[11], pkg[12]);
-                        model.setLeftWeight(normalizeWeight(lbWeight, weightDivisor));
+                        model.setLeftWeight(normalizeWeight(ConvertUtils.bytes2Int(pkg[11], pkg[12]), weightDivisor));
                     }
                     model.setHeartRate(pkg[10] & 0x0FF);
                     ScaleMeasuredBean measuredBean = buildMeasuredBean(model, parseUser(pkg));
@@ -322,10 +316,8 @@ public class ScaleDecoder extends BaseDecoder {
                         if (isHeartRateMode()) {
                             model.setHeartRate(pkg[15] & 0x0FF);
                         }
-                        int lbWeight = 0;
                         if (pkg[1] == 0x13) {
-                            lbWeight = ConvertUtils.bytes2Int(pkg[16], pkg[17]);
-                            model.setLeftWeight(normalizeWeight(lbWeight, weightDivisor));
+                            model.setLeftWeight(normalizeWeight(ConvertUtils.bytes2Int(pkg[16], pkg[17]), weightDivisor));
                         }
                         // Stored records use the decoder's user, not the packet's user bytes.
                         ScaleMeasuredBean measuredBean = buildMeasuredBean(model, user);

@@ -68,8 +68,8 @@ public class WifiConfigDecoder extends ScaleDecoder implements DoubleDecoderAdap
         }
         // sendIndex counts parts already sent, and incrementing it before the build makes the
         // frame index 1-based.
-        byte[] nameSplit = parts.get(sendIndex);
-        int[] dataValues = ConvertUtils.bytes2Ints(nameSplit);
+        byte[] part = parts.get(sendIndex);
+        int[] dataValues = ConvertUtils.bytes2Ints(part);
         sendIndex++;
         // The part index fills the cmd byte, so an n-byte part gives an (n + 4)-byte frame.
         byte[] cmdData = PacketBuilder.buildFrame(cmd, sendIndex, dataValues);
@@ -193,10 +193,8 @@ public class WifiConfigDecoder extends ScaleDecoder implements DoubleDecoderAdap
             return false;
         }
         // Each entry becomes one 0x62 or 0x66 frame.
-        ArrayList<byte[]> wifiNameParts = ConvertUtils.splitArray(bytesSsid, 16, 16);
-        ArrayList<byte[]> wifiPasswordParts = ConvertUtils.splitArray(bytesPwd, 16, 16);
-        this.wifiNameParts = wifiNameParts;
-        this.wifiPasswordParts = wifiPasswordParts;
+        this.wifiNameParts = ConvertUtils.splitArray(bytesSsid, 16, 16);
+        this.wifiPasswordParts = ConvertUtils.splitArray(bytesPwd, 16, 16);
         this.wifiFlagA = wifiFlagA;
         this.wifiFlagB = wifiFlagB;
         setMeasureState(0x14);
