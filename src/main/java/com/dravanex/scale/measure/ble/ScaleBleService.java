@@ -122,7 +122,7 @@ public class ScaleBleService extends BleProfileService implements WifiDecoderCal
         // The state is reset to 0 before the handler is dropped, so observers see the measurement
         // end.
         if (measureHandler != null) {
-            measureHandler.setMeasureState(0);
+            measureHandler.setMeasureState(STATE_DISCONNECTED);
         }
         mDeviceAddress = null;
         measureHandler = null;

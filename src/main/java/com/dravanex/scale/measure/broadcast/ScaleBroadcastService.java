@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.dravanex.qnble.blemanage.profile.BleProfileService;
 import com.dravanex.qnble.blemanage.profile.CheckException;
 import com.dravanex.qnble.scanner.BleScanService;
 import com.dravanex.qnble.scanner.ScanResult;
@@ -124,7 +125,7 @@ public class ScaleBroadcastService extends Service implements ScaleCallback {
         // Also drops a start-scan request still waiting for the scan service.
         handler.removeCallbacksAndMessages(null);
         if (measurer != null) {
-            measurer.setMeasureState(0);
+            measurer.setMeasureState(BleProfileService.STATE_DISCONNECTED);
         }
         // The shared decoder reference is cleared before the local one is dropped, so the manager
         // holds no decoder from this ended session.
@@ -153,7 +154,7 @@ public class ScaleBroadcastService extends Service implements ScaleCallback {
         // refresh the shared decoder registration.
         if (!connected) {
             if (measurer != null) {
-                measurer.setMeasureState(1);
+                measurer.setMeasureState(BleProfileService.STATE_CONNECTED);
             }
         }
         connected = true;

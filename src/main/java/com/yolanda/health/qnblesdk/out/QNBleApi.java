@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.kitnew.ble.utils.EncryptUtils;
+import com.dravanex.qnble.blemanage.profile.BleProfileService;
 import com.dravanex.qnble.scanner.BleScanService;
 import com.dravanex.qnble.scanner.ScanConfig;
 import com.dravanex.qnble.scanner.ScanConfigManager;
@@ -603,16 +604,14 @@ public class QNBleApi implements BaseBleApi, QNUnit {
 
         if (mBleEventReceiver != null) {
             int status = mBleEventReceiver.getCurStatus();
-            // 2: 连接中
-            if (status == 2) {
+            if (status == BleProfileService.STATE_CONNECTING) {
                 QNLogUtils.error(TAG, "connectDevice--STATE_CONNECTING");
                 checkStatus = CheckStatus.ERROR_CONNECT_WHEN_CONNECTING;
                 callResult.onResult(checkStatus.getCode(), checkStatus.getMsg());
                 return;
             }
 
-            // 1: 已连接
-            if (status == 1) {
+            if (status == BleProfileService.STATE_CONNECTED) {
                 QNLogUtils.error(TAG, "connectDevice--STATE_CONNECTED");
                 checkStatus = CheckStatus.ERROR_CONNECT_WHEN_HAS_CONNECTED;
                 callResult.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -786,7 +785,7 @@ public class QNBleApi implements BaseBleApi, QNUnit {
 
         // Needs initSdk to have run, since mBleEventReceiver is created there. The current device
         // may still be null; connectDevice sets it later.
-        mBleEventReceiver.setmConnectListener(listener);
+        mBleEventReceiver.setConnectListener(listener);
 
         mBleEventReceiver.setCurDevice(mCurDevice);
     }
@@ -1035,7 +1034,7 @@ public class QNBleApi implements BaseBleApi, QNUnit {
 
         // Set before connectDevice, so it stays on the receiver even when connectDevice refuses
         // the connection.
-        mBleEventReceiver.setmQnWiFiConfig(wiFiConfig);
+        mBleEventReceiver.setQnWiFiConfig(wiFiConfig);
 
         connectDevice(bleDevice, qnUser, callResult);
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dravanex.qnble.blemanage.profile.BleProfileService;
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.scale.config.DecoderAdapterManager;
 import com.dravanex.scale.config.DoubleDecoderAdapter;
@@ -33,7 +34,7 @@ public class BleEventReceiver extends BroadcastReceiver {
     private QNWiFiConfig mQnWiFiConfig;
     private int curStatus;
 
-    public void setmConnectListener(QNBleConnectionChangeListener mConnectListener) {
+    public void setConnectListener(QNBleConnectionChangeListener mConnectListener) {
         this.mConnectListener = mConnectListener;
     }
 
@@ -41,7 +42,7 @@ public class BleEventReceiver extends BroadcastReceiver {
         this.mCurDevice = mCurDevice;
     }
 
-    public void setmQnWiFiConfig(QNWiFiConfig mQnWiFiConfig) {
+    public void setQnWiFiConfig(QNWiFiConfig mQnWiFiConfig) {
         this.mQnWiFiConfig = mQnWiFiConfig;
     }
 
@@ -59,24 +60,24 @@ public class BleEventReceiver extends BroadcastReceiver {
         }
         // Reset on every broadcast: actions and codes that set nothing (connection timeout,
         // adapter state changes, unknown connection codes) leave the status at 0.
-        curStatus = 0;
+        curStatus = BleProfileService.STATE_DISCONNECTED;
         switch (intent.getAction()) {
             case "com.dravanex.ble.BROADCAST_CONNECTION_STATE":
                 // A missing extra reads as 0 and is handled as disconnected.
                 int connectStatus = intent.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 0);
                 switch (connectStatus) {
-                    case 2:
+                    case BleProfileService.STATE_CONNECTING:
                         //连接中
-                        curStatus = 2;
+                        curStatus = BleProfileService.STATE_CONNECTING;
                         if (mConnectListener != null) {
                             mConnectListener.onConnecting(mCurDevice);
                         }
                         break;
 
-                    case 1:
+                    case BleProfileService.STATE_CONNECTED:
 
                         //连接成功
-                        curStatus = 1;
+                        curStatus = BleProfileService.STATE_CONNECTED;
                         if (mConnectListener != null) {
                             mConnectListener.onConnected(mCurDevice);
                         }
@@ -97,8 +98,8 @@ public class BleEventReceiver extends BroadcastReceiver {
 
                         break;
 
-                    case -1:
-                        curStatus = 0;
+                    case BleProfileService.STATE_LINK_LOSS:
+                        curStatus = BleProfileService.STATE_DISCONNECTED;
                         if (mConnectListener != null) {
                             mConnectListener.onDisconnecting(mCurDevice);
                         }
@@ -106,16 +107,16 @@ public class BleEventReceiver extends BroadcastReceiver {
 
                     // Here and for code 0, curStatus is assigned only when a listener is set; with
                     // no listener it stays 0 from the reset.
-                    case 3:
+                    case BleProfileService.STATE_DISCONNECTING:
                         if (mConnectListener != null) {
-                            curStatus = 3;
+                            curStatus = BleProfileService.STATE_DISCONNECTING;
                             mConnectListener.onDisconnecting(mCurDevice);
                         }
                         break;
 
-                    case 0:
+                    case BleProfileService.STATE_DISCONNECTED:
                         if (mConnectListener != null) {
-                            curStatus = 0;
+                            curStatus = BleProfileService.STATE_DISCONNECTED;
                             mConnectListener.onDisconnected(mCurDevice);
                         }
                         break;
@@ -123,31 +124,31 @@ public class BleEventReceiver extends BroadcastReceiver {
                     case 5:
                         // Codes 5 to 9 are passed through unchanged and count as connected
                         // (curStatus 1).
-                        curStatus = 1;
+                        curStatus = BleProfileService.STATE_CONNECTED;
                         if (mConnectListener != null) {
                             mConnectListener.onScaleStateChange(mCurDevice, 5);
                         }
                         break;
                     case 6:
-                        curStatus = 1;
+                        curStatus = BleProfileService.STATE_CONNECTED;
                         if (mConnectListener != null) {
                             mConnectListener.onScaleStateChange(mCurDevice, 6);
                         }
                         break;
                     case 7:
-                        curStatus = 1;
+                        curStatus = BleProfileService.STATE_CONNECTED;
                         if (mConnectListener != null) {
                             mConnectListener.onScaleStateChange(mCurDevice, 7);
                         }
                         break;
                     case 8:
-                        curStatus = 1;
+                        curStatus = BleProfileService.STATE_CONNECTED;
                         if (mConnectListener != null) {
                             mConnectListener.onScaleStateChange(mCurDevice, 8);
                         }
                         break;
                     case 9:
-                        curStatus = 1;
+                        curStatus = BleProfileService.STATE_CONNECTED;
                         if (mConnectListener != null) {
                             mConnectListener.onScaleStateChange(mCurDevice, 9);
                         }
@@ -177,7 +178,7 @@ public class BleEventReceiver extends BroadcastReceiver {
 
             // Only updates the status; no callback is made.
             case "com.dravanex.ble.DEVICE_READY":
-                curStatus = 1;
+                curStatus = BleProfileService.STATE_CONNECTED;
                 break;
 
             case "com.dravanex.ble.BROADCAST_ERROR":
@@ -203,7 +204,7 @@ public class BleEventReceiver extends BroadcastReceiver {
                 break;
             case "com.dravanex.ble.BROADCAST_SERVICES_DISCOVERED":
                 // Same value as the connecting state.
-                curStatus = 2;
+                curStatus = BleProfileService.STATE_CONNECTING;
                 if (mConnectListener != null) {
                     mConnectListener.onServiceSearchComplete(mCurDevice);
                 }
