@@ -36,10 +36,10 @@ public class Unit {
                 realUnit = WEIGHT_UNIT_LB;
                 break;
             case 2:
-                realUnit = 4;
+                realUnit = WEIGHT_UNIT_JIN;
                 break;
             case 3:
-                realUnit = 8;
+                realUnit = WEIGHT_UNIT_ST;
                 break;
             default:
                 break;

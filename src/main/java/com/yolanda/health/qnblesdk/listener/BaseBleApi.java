@@ -185,16 +185,16 @@ public interface BaseBleApi {
     /**
      * 按照目标单位转换scan weight(kg)
      *
-     * @param weightscan weight scan weight(kg)
+     * @param weight     scan weight(kg)
      * @param targetUnit kg, lb, jin, st
      * @return the converted weight
      */
-    String convertWeightWithTargetUnit(double weightscan, int targetUnit);
+    String convertWeightWithTargetUnit(double weight, int targetUnit);
 
     /**
      * bind device
      *
      * @param resultCallback QNResultCallback
      */
-    void registerWiFiBleDevice(@NonNull QNBleDevice bluetoothDevice, @NonNull QNResultCallback resultCallback);
+    void registerWiFiBleDevice(@NonNull QNBleDevice device, @NonNull QNResultCallback resultCallback);
 }

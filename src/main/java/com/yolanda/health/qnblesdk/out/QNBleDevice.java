@@ -111,9 +111,9 @@ public class QNBleDevice implements Parcelable {
      * Sets only mac, modeId, name and method. rssi, bluetoothName, screen state and deviceType
      * keep their earlier values or defaults.
      */
-    public QNBleDevice getBleDevice(String mode_id, String macAddress) {
+    public QNBleDevice getBleDevice(String modeId, String macAddress) {
         this.mac = macAddress;
-        this.modeId = mode_id;
+        this.modeId = modeId;
         this.name = QNFileDataUtils.getTargetDeviceData(modeId).getModel();
         this.method = QNFileDataUtils.getTargetDeviceData(modeId).getMethod();
         return this;

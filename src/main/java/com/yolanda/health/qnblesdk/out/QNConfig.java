@@ -39,7 +39,7 @@ public class QNConfig {
     /**
      * How long a scan runs before it stops itself: the scan-out time that setScanOutTime sets.
      */
-    public int getDuration() {
+    public int getScanOutTime() {
         return scanOutTime;
     }
 

@@ -12,6 +12,7 @@ import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.scale.utils.ScaleBleUtils;
 import com.yolanda.health.qnblesdk.config.QNConfigManager;
 import com.yolanda.health.qnblesdk.listener.QNBleDeviceDiscoveryListener;
+import com.yolanda.health.qnblesdk.out.QNBleApi;
 import com.yolanda.health.qnblesdk.out.QNBleDevice;
 import com.yolanda.health.qnblesdk.out.QNBleDeviceManager;
 import com.yolanda.health.qnblesdk.out.QNConfig;
@@ -111,13 +112,13 @@ public class DeviceReceiver extends BroadcastReceiver {
                 String code = intent.getStringExtra("extra_scan_id");
                 // The id keeps scans started by other callers of the scan service from touching
                 // this state.
-                if (code != null && code.equals("qn-sdk-scan")) {
+                if (code != null && code.equals(QNBleApi.SCAN_ID)) {
                     isScanning = true;
                     mDevices.clear();
                     mDeviceListener.onStartScan();
                     // 开启handler停止
                     mHandler.removeCallbacks(stopAction);
-                    int duration = mQNConfig.getDuration();
+                    int duration = mQNConfig.getScanOutTime();
                     // 0 means no automatic stop; any other value under 3000 ms, negatives
                     // included, is raised to 3000, e.g. 1500 becomes 3000.
                     if (duration != 0 && duration < 3000) {
@@ -132,7 +133,7 @@ public class DeviceReceiver extends BroadcastReceiver {
 
             case "action_stop_scan":
                 code = intent.getStringExtra("extra_scan_id");
-                if (code != null && code.equals("qn-sdk-scan")) {
+                if (code != null && code.equals(QNBleApi.SCAN_ID)) {
                     mDevices.clear();
                     mDeviceListener.onStopScan();
                     isScanning = false;
@@ -158,7 +159,7 @@ public class DeviceReceiver extends BroadcastReceiver {
      * broadcast arrives.
      */
     public void stopScan(){
-        BleScanService.stopScan(mContext, "qn-sdk-scan");
+        BleScanService.stopScan(mContext, QNBleApi.SCAN_ID);
         mHandler.removeCallbacks(stopAction);
     }
 

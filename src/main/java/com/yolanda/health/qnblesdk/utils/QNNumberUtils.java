@@ -67,22 +67,22 @@ public class QNNumberUtils {
     }
 
     private static String kgToSt(double kgValue) {
-        double stValue;
+        double lbValue;
         double shengyu;
         String resultStr;
 
-        stValue = kgToLb(kgValue);
+        lbValue = kgToLb(kgValue);
 
         // Under 14 lb shows pounds only. Otherwise it shows whole stones plus the remainder. For
         // example, 154.4 lb gives "11st0.4lb".
-        if (stValue < 14) {
-            resultStr = format(stValue) + "lb";
+        if (lbValue < 14) {
+            resultStr = format(lbValue) + "lb";
         } else {
-            if (stValue % 14 == 0) {
-                resultStr = (int) (stValue / 14) + "st";
+            if (lbValue % 14 == 0) {
+                resultStr = (int) (lbValue / 14) + "st";
             } else {
-                resultStr = (int) (stValue / 14) + "st";
-                shengyu = stValue % 14;
+                resultStr = (int) (lbValue / 14) + "st";
+                shengyu = lbValue % 14;
                 shengyu = getOnePrecision(shengyu);
                 resultStr += shengyu + "lb";
             }
