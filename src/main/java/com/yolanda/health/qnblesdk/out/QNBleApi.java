@@ -460,16 +460,15 @@ public class QNBleApi implements BaseBleApi, QNUnit {
             return;
         }
 
-        boolean isSucTmp = checkBle(callResult);
-        if (!isSucTmp) {
+        if (!checkBle(callResult)) {
             return;
         }
 
         // The scan service is started only if it is not already running. startScan and the OK
         // callback follow 200 ms later on the handler, so the result arrives asynchronously.
-        boolean isScanSe = ServiceUtils.isServiceRunning(mContext, BleScanService.class.getName());
+        boolean scanServiceRunning = ServiceUtils.isServiceRunning(mContext, BleScanService.class.getName());
         boolean isSuc = true;
-        if (!isScanSe) {
+        if (!scanServiceRunning) {
             isSuc = BleScanService.start(mContext);
         }
         if (!isSuc) {//启动扫描服务失败
@@ -829,9 +828,7 @@ public class QNBleApi implements BaseBleApi, QNUnit {
     public String convertWeightWithTargetUnit(double weight, int unit) {
         unit = Unit.getRealUnit(unit);
 
-        String weightStrWithUnit = QNNumberUtils.getValueStrWithUnit(weight, unit);
-
-        return weightStrWithUnit;
+        return QNNumberUtils.getValueStrWithUnit(weight, unit);
     }
 
     @Override

@@ -230,9 +230,9 @@ public class QNUtils {
         String sn = String.format("%02X%02X%02X", snInfo[1], snInfo[2], snInfo[3]);
         // Weight is a big-endian 16-bit value in hundredths. For example, bytes 0x1F and 0x40 give
         // 8000, which is 80.0.
-        double finalWeight = (int) ((ConvertUtils.byte2Int(baseInfo[0]) << 8) + ConvertUtils.byte2Int(baseInfo[1])) / 100.0;
-        int resistance50 = (int) ((ConvertUtils.byte2Int(baseInfo[2]) << 8) + ConvertUtils.byte2Int(baseInfo[3]));
-        int resistanceTemp = (int) ((ConvertUtils.byte2Int(impedance[1]) << 8) + ConvertUtils.byte2Int(impedance[2]));
+        double finalWeight = ((ConvertUtils.byte2Int(baseInfo[0]) << 8) + ConvertUtils.byte2Int(baseInfo[1])) / 100.0;
+        int resistance50 = (ConvertUtils.byte2Int(baseInfo[2]) << 8) + ConvertUtils.byte2Int(baseInfo[3]);
+        int resistanceTemp = (ConvertUtils.byte2Int(impedance[1]) << 8) + ConvertUtils.byte2Int(impedance[2]);
         // Integer division truncates. For example, 500 and 400 give (1000 + 1200) / 13 = 169 and
         // (4500 - 2400) / 39 = 53.
         int resistance500 = (2 * resistance50 + 3 * resistanceTemp) / 13;

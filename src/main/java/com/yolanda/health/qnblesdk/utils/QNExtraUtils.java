@@ -40,60 +40,51 @@ public class QNExtraUtils {
             case 23:
                 itemData.setName("water content");
                 itemData.setValueType(0);
-                double water = data.getWeight() * data.getWater() / 100;
-                itemData.setValue(water);
+                itemData.setValue(data.getWeight() * data.getWater() / 100);
                 break;
             case 24:
                 itemData.setName("protein mass");
                 itemData.setValueType(0);
-                double protein = data.getWeight() * data.getProtein() / 100;
-                itemData.setValue(protein);
+                itemData.setValue(data.getWeight() * data.getProtein() / 100);
                 break;
             case 25:
                 itemData.setName("mineral salt");
                 // Here the value is the 0/1/2 level from fetchMineralSaltLevel, not a measured
                 // amount.
                 itemData.setValueType(1);//取值类型
-                int mslt = fetchMineralSaltLevel(qnUser, data);
-                itemData.setValue(mslt);
+                itemData.setValue(fetchMineralSaltLevel(qnUser, data));
                 break;
             case 26:
                 itemData.setName("best visual weight");
                 itemData.setValueType(0);
-                double bbw = calcBestWeight(qnUser);
-                itemData.setValue(bbw);
+                itemData.setValue(calcBestWeight(qnUser));
                 break;
             case 27:
                 itemData.setName("stand weight");
                 itemData.setValueType(0);
-                double fsw = fetchStandWeight(qnUser);
-                itemData.setValue(fsw);
+                itemData.setValue(fetchStandWeight(qnUser));
                 break;
             case 28:
                 itemData.setName("weight control");
                 itemData.setValueType(0);
-                double wc = fetchWeightControl(qnUser, data);
-                itemData.setValue(wc);
+                itemData.setValue(fetchWeightControl(qnUser, data));
                 break;
             case 29:
                 itemData.setName("fat control");
                 itemData.setValueType(0);
-                double fc = fetchFatControl(qnUser, data);
-                itemData.setValue(fc);
+                itemData.setValue(fetchFatControl(qnUser, data));
                 break;
             case 30:
                 itemData.setName("muscle control");
                 itemData.setValueType(0);
-                double mc = fetchMuscleControl(qnUser, data);
-                itemData.setValue(mc);
+                itemData.setValue(fetchMuscleControl(qnUser, data));
                 break;
             case 31:
                 itemData.setName("muscle mass rate");
                 itemData.setValueType(0);
                 // Muscle mass as a percentage of weight. For example, 50 kg of 70 kg gives about
                 // 71.4.
-                double mwr = data.getMuscleMass() / data.getWeight() * 100;
-                itemData.setValue(mwr);
+                itemData.setValue(data.getMuscleMass() / data.getWeight() * 100);
                 break;
         }
         //脂肪率为0说明无效数据，数值显示为0
