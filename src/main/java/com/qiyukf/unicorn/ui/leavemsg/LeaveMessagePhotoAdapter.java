@@ -88,25 +88,25 @@ public final class LeaveMessagePhotoAdapter extends BaseAdapter {
         View convert;
         if (convertView == null) {
             convert = LayoutInflater.from(activity).inflate(R.layout.ysf_item_loading_unloading_confirm, null);
-            new ViewHolder2(convert);
+            new ViewHolder(convert);
         } else {
             convert = convertView;
         }
         // A position past the end of paths returns the row unchanged, including any recycled
         // content.
         if (paths.size() > position) {
-            ViewHolder2 viewHolder2 = (ViewHolder2) convert.getTag();
+            ViewHolder viewHolder = (ViewHolder) convert.getTag();
             final String path = getPath(position);
             // The "default" entry is the add tile. Tapping it first asks for storage permissions,
             // then opens the picker with request code 17. The activity handles that result.
             if ("default".equals(path)) {
-                viewHolder2.photoImage.setImageResource(R.drawable.ysf_camera_icon);
-                viewHolder2.deleteIcon.setVisibility(View.GONE);
-                viewHolder2.videoTag.setVisibility(View.GONE);
-                viewHolder2.upText.setVisibility(View.VISIBLE);
-                viewHolder2.videoTag.setVisibility(View.VISIBLE);
-                viewHolder2.videoTag.setImageResource(R.drawable.ysf_leave_msg_add_back);
-                viewHolder2.photoLayout.setOnClickListener(new View.OnClickListener() {
+                viewHolder.photoImage.setImageResource(R.drawable.ysf_camera_icon);
+                viewHolder.deleteIcon.setVisibility(View.GONE);
+                viewHolder.videoTag.setVisibility(View.GONE);
+                viewHolder.upText.setVisibility(View.VISIBLE);
+                viewHolder.videoTag.setVisibility(View.VISIBLE);
+                viewHolder.videoTag.setImageResource(R.drawable.ysf_leave_msg_add_back);
+                viewHolder.photoLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PermissionRequest.with(activity).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionRequest.Callback() {
@@ -140,8 +140,8 @@ public final class LeaveMessagePhotoAdapter extends BaseAdapter {
                 // The match is case-sensitive: ".mp4" and ".MP4" match, ".Mp4" does not. Any path
                 // ending in "3gp" also counts as video.
                 if (path.endsWith(".mp4") || path.endsWith(".MP4") || path.endsWith("3gp")) {
-                    viewHolder2.videoTag.setVisibility(View.VISIBLE);
-                    viewHolder2.videoTag.setImageResource(R.drawable.ysf_music_icon_play);
+                    viewHolder.videoTag.setVisibility(View.VISIBLE);
+                    viewHolder.videoTag.setImageResource(R.drawable.ysf_music_icon_play);
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 1);
                     // The player is created only to read the video's size. When it is null, width
                     // and height are both 0 and the frame is shown at its own size.
@@ -158,19 +158,19 @@ public final class LeaveMessagePhotoAdapter extends BaseAdapter {
                         bitmap = ThumbnailUtils.extractThumbnail(bitmap, videoWidth, videoHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                     }
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        viewHolder2.photoImage.setImageBitmap(bitmap);
+                        viewHolder.photoImage.setImageBitmap(bitmap);
                         // This runs on every bind of the row, so the callback can receive several
                         // thumbnails for the same path.
                         callback.onThumbnailCreated(bitmap);
                     }
                 } else {
-                    viewHolder2.videoTag.setVisibility(View.GONE);
+                    viewHolder.videoTag.setVisibility(View.GONE);
                     // A file that cannot be decoded gives null, which leaves the image empty.
-                    viewHolder2.photoImage.setImageBitmap(BitmapFactory.decodeFile(path));
+                    viewHolder.photoImage.setImageBitmap(BitmapFactory.decodeFile(path));
                 }
-                viewHolder2.deleteIcon.setVisibility(View.VISIBLE);
-                viewHolder2.upText.setVisibility(View.GONE);
-                viewHolder2.deleteIcon.setOnClickListener(new View.OnClickListener() {
+                viewHolder.deleteIcon.setVisibility(View.VISIBLE);
+                viewHolder.upText.setVisibility(View.GONE);
+                viewHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is captured when the row is bound.
@@ -178,18 +178,18 @@ public final class LeaveMessagePhotoAdapter extends BaseAdapter {
                     }
                 });
 
-                viewHolder2.photoLayout.setOnClickListener(new View.OnClickListener() {
+                viewHolder.photoLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ArrayList<String> mPaths = new ArrayList<>();
+                        ArrayList<String> photoPaths = new ArrayList<>();
                         for (int i = 0; i < paths.size(); i++) {
                             if (!"default".equals(paths.get(i))) {
-                                mPaths.add(paths.get(i));
+                                photoPaths.add(paths.get(i));
                             }
                         }
                         // The viewer gets the photos without the add tile, which comes last, so
                         // the position holds there too. It uses request code 18.
-                        WatchPictureActivity.start(activity, mPaths, position, 18);
+                        WatchPictureActivity.start(activity, photoPaths, position, 18);
                     }
                 });
             }
@@ -200,8 +200,8 @@ public final class LeaveMessagePhotoAdapter extends BaseAdapter {
     /**
      * getView's cast of getTag depends on this constructor calling setTag.
      */
-    final class ViewHolder2 {
-        public ViewHolder2(View root) {
+    final class ViewHolder {
+        public ViewHolder(View root) {
             photoLayout = (FrameLayout) root.findViewById(R.id.ysf_fl_Photo);
             photoImage = (ImageView) root.findViewById(R.id.ysf_iv_Photo);
             deleteIcon = (ImageView) root.findViewById(R.id.ysf_iv_delete);

@@ -289,9 +289,9 @@ public final class ActionMenu {
             });
             // The "more" button is a square at the title-bar icon size.
             int size = (int) context.getResources().getDimension(R.dimen.ysf_title_bar_icon_size);
-            LinearLayout.LayoutParams more_layout_params = new LinearLayout.LayoutParams(size, size);
-            more_layout_params.leftMargin = ScreenUtils.dpToPx(10.0f);
-            layout.addView(more, more_layout_params);
+            LinearLayout.LayoutParams moreLayoutParams = new LinearLayout.LayoutParams(size, size);
+            moreLayoutParams.leftMargin = ScreenUtils.dpToPx(10.0f);
+            layout.addView(more, moreLayoutParams);
 
             buildPopup(this.items);
         }
