@@ -1,5 +1,7 @@
 package com.yolanda.health.qnblesdk.config;
 
+import com.yolanda.health.qnblesdk.constant.QNUnit;
+
 /*
  * 用户设置的单位
  */
@@ -32,13 +34,13 @@ public class Unit {
     public static int getRealUnit(int unit) {
         int realUnit = WEIGHT_UNIT_KG;
         switch (unit) {
-            case 1:
+            case QNUnit.WEIGHT_UNIT_LB:
                 realUnit = WEIGHT_UNIT_LB;
                 break;
-            case 2:
+            case QNUnit.WEIGHT_UNIT_JIN:
                 realUnit = WEIGHT_UNIT_JIN;
                 break;
-            case 3:
+            case QNUnit.WEIGHT_UNIT_ST:
                 realUnit = WEIGHT_UNIT_ST;
                 break;
             default:

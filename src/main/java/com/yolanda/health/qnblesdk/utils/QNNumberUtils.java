@@ -1,6 +1,7 @@
 package com.yolanda.health.qnblesdk.utils;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.yolanda.health.qnblesdk.config.Unit;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -102,16 +103,16 @@ public class QNNumberUtils {
         // Unit codes are 1 kg, 2 lb, 4 jin and 8 st. Any other code falls back to kg and is
         // logged.
         switch (unit) {
-            case 1:
+            case Unit.WEIGHT_UNIT_KG:
                 result = format2(value) + "kg";
                 break;
-            case 2:
+            case Unit.WEIGHT_UNIT_LB:
                 result = (kgToLb(value)) + "lb";
                 break;
-            case 4:
+            case Unit.WEIGHT_UNIT_JIN:
                 result = (kgToJin(value)) + "斤";
                 break;
-            case 8:
+            case Unit.WEIGHT_UNIT_ST:
                 result = kgToSt(value);
                 break;
             default:
