@@ -153,9 +153,9 @@ public class ScaleBleService extends BleProfileService implements WifiDecoderCal
     }
 
     @Override
-    public void onGetData(final ScaleMeasuredBean scaleHistoryData) {
+    public void onGetData(final ScaleMeasuredBean bean) {
         if (measureHandler != null) {
-            measureHandler.handleData(scaleHistoryData);
+            measureHandler.handleData(bean);
         }
     }
 

@@ -374,9 +374,9 @@ public class QNScaleData implements Parcelable {
             return;
         }
         try {
-            JSONObject data_temp = new JSONObject(EncryptUtils.decrypt(hmac));
-            int resistance_50_pre = data_temp.getInt("resistance_50_adjust");
-            int resistance_500_pre = data_temp.getInt("resistance_500_adjust");
+            JSONObject jsonObject = new JSONObject(EncryptUtils.decrypt(hmac));
+            int resistance_50_pre = jsonObject.getInt("resistance_50_adjust");
+            int resistance_500_pre = jsonObject.getInt("resistance_500_adjust");
             // A stored resistance_50 of 0 is rejected before any adapter is installed.
             if (resistance_50_pre == 0) {
                 QNLogUtils.logAndWrite(TAG, "hmac 上一次传入值为0");

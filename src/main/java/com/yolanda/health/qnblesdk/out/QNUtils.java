@@ -60,8 +60,8 @@ public class QNUtils {
         } else {
             // getBleUser reads only its argument, so this blank instance only serves as the
             // receiver for the call.
-            QNUser qnUser1 = new QNUser();
-            BleUser bleUser = qnUser1.getBleUser(qnUser);
+            QNUser blankUser = new QNUser();
+            BleUser bleUser = blankUser.getBleUser(qnUser);
             if (bleUser == null) {
                 qnResultCallback.onResult(CheckStatus.ERROR_ILLEGAL_ARGUMENT.getCode(), CheckStatus.ERROR_ILLEGAL_ARGUMENT.getMsg());
             } else if (validTimeWithSecond < VALID_TIME_SECOND_DEFAULT) {

@@ -61,10 +61,10 @@ public class DataEventReceiver extends BroadcastReceiver {
             case "com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA":
                 ScaleMeasuredBean measuredBean = intent.getParcelableExtra("com.dravanex.scale.constant.EXTRA_MEASURED_DATA");
                 String devMac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS");
-                BleScaleData md = measuredBean == null ? null : measuredBean.getData();
+                BleScaleData scaleData = measuredBean == null ? null : measuredBean.getData();
                 // A real-time reading is reported only when both the data and the sender MAC are
                 // present; otherwise it is dropped without a log.
-                if (md != null && devMac != null) {
+                if (scaleData != null && devMac != null) {
                     //能获取到数据，也需要看设备的MAC地址是否是当前数据连接设备
                     if(!mCurDevice.getMac().equals(devMac)){
                         QNLogUtils.logAndWrite(TAG,"获取数据的当前设备和传递绑定的设备不同:"+devMac+";mCurDevice:"+mCurDevice.getMac());
@@ -73,7 +73,7 @@ public class DataEventReceiver extends BroadcastReceiver {
                     QNScaleData qnScaleData = new QNScaleData();
                     // The user is passed into real-time conversion; stored records below are
                     // converted from the device alone.
-                    qnScaleData = qnScaleData.convertData(mCurDevice, md, mCurUser);
+                    qnScaleData = qnScaleData.convertData(mCurDevice, scaleData, mCurUser);
                     if (mDataListener != null)
                         mDataListener.onGetScaleData(mCurDevice, qnScaleData);
                 }
