@@ -35,7 +35,7 @@ public class ScaleBleService extends BleProfileService implements WifiDecoderCal
     private BleUser user;
 
     private boolean holtek;
-    private com.dravanex.scale.protocol.decoder.ScaleDecoder decoderAdapter;
+    private ScaleDecoder decoderAdapter;
     private ScaleBleManager bleManager;
     private ScaleMeasureHandler measureHandler;
 
@@ -122,7 +122,7 @@ public class ScaleBleService extends BleProfileService implements WifiDecoderCal
         // The state is reset to 0 before the handler is dropped, so observers see the measurement
         // end.
         if (measureHandler != null) {
-            measureHandler.setMeasureState(0);
+            measureHandler.setMeasureState(STATE_DISCONNECTED);
         }
         mDeviceAddress = null;
         measureHandler = null;
@@ -153,16 +153,16 @@ public class ScaleBleService extends BleProfileService implements WifiDecoderCal
     }
 
     @Override
-    public void onGetData(final ScaleMeasuredBean scaleHistoryData) {
+    public void onGetData(final ScaleMeasuredBean bean) {
         if (measureHandler != null) {
-            measureHandler.handleData(scaleHistoryData);
+            measureHandler.handleData(bean);
         }
     }
 
     @Override
-    public void onGetRealTimeWeight(final double scaleWeight, double weight) {
+    public void onGetRealTimeWeight(final double weight, double lbWeight) {
         if (measureHandler != null) {
-            measureHandler.handleRealTimeWeight(scaleWeight, weight);
+            measureHandler.handleRealTimeWeight(weight, lbWeight);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.yolanda.health.qnblesdk.config;
 
+import com.yolanda.health.qnblesdk.constant.QNUnit;
+
 /*
  * 用户设置的单位
  */
@@ -32,14 +34,14 @@ public class Unit {
     public static int getRealUnit(int unit) {
         int realUnit = WEIGHT_UNIT_KG;
         switch (unit) {
-            case 1:
+            case QNUnit.WEIGHT_UNIT_LB:
                 realUnit = WEIGHT_UNIT_LB;
                 break;
-            case 2:
-                realUnit = 4;
+            case QNUnit.WEIGHT_UNIT_JIN:
+                realUnit = WEIGHT_UNIT_JIN;
                 break;
-            case 3:
-                realUnit = 8;
+            case QNUnit.WEIGHT_UNIT_ST:
+                realUnit = WEIGHT_UNIT_ST;
                 break;
             default:
                 break;

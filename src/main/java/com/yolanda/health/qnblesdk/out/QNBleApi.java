@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.kitnew.ble.utils.EncryptUtils;
+import com.dravanex.qnble.blemanage.profile.BleProfileService;
 import com.dravanex.qnble.scanner.BleScanService;
 import com.dravanex.qnble.scanner.ScanConfig;
 import com.dravanex.qnble.scanner.ScanConfigManager;
@@ -459,16 +460,15 @@ public class QNBleApi implements BaseBleApi, QNUnit {
             return;
         }
 
-        boolean isSucTmp = checkBle(callResult);
-        if (!isSucTmp) {
+        if (!checkBle(callResult)) {
             return;
         }
 
         // The scan service is started only if it is not already running. startScan and the OK
         // callback follow 200 ms later on the handler, so the result arrives asynchronously.
-        boolean isScanSe = ServiceUtils.isServiceRunning(mContext, BleScanService.class.getName());
+        boolean scanServiceRunning = ServiceUtils.isServiceRunning(mContext, BleScanService.class.getName());
         boolean isSuc = true;
-        if (!isScanSe) {
+        if (!scanServiceRunning) {
             isSuc = BleScanService.start(mContext);
         }
         if (!isSuc) {//启动扫描服务失败
@@ -603,16 +603,14 @@ public class QNBleApi implements BaseBleApi, QNUnit {
 
         if (mBleEventReceiver != null) {
             int status = mBleEventReceiver.getCurStatus();
-            // 2: 连接中
-            if (status == 2) {
+            if (status == BleProfileService.STATE_CONNECTING) {
                 QNLogUtils.error(TAG, "connectDevice--STATE_CONNECTING");
                 checkStatus = CheckStatus.ERROR_CONNECT_WHEN_CONNECTING;
                 callResult.onResult(checkStatus.getCode(), checkStatus.getMsg());
                 return;
             }
 
-            // 1: 已连接
-            if (status == 1) {
+            if (status == BleProfileService.STATE_CONNECTED) {
                 QNLogUtils.error(TAG, "connectDevice--STATE_CONNECTED");
                 checkStatus = CheckStatus.ERROR_CONNECT_WHEN_HAS_CONNECTED;
                 callResult.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -786,7 +784,7 @@ public class QNBleApi implements BaseBleApi, QNUnit {
 
         // Needs initSdk to have run, since mBleEventReceiver is created there. The current device
         // may still be null; connectDevice sets it later.
-        mBleEventReceiver.setmConnectListener(listener);
+        mBleEventReceiver.setConnectListener(listener);
 
         mBleEventReceiver.setCurDevice(mCurDevice);
     }
@@ -830,9 +828,7 @@ public class QNBleApi implements BaseBleApi, QNUnit {
     public String convertWeightWithTargetUnit(double weight, int unit) {
         unit = Unit.getRealUnit(unit);
 
-        String weightStrWithUnit = QNNumberUtils.getValueStrWithUnit(weight, unit);
-
-        return weightStrWithUnit;
+        return QNNumberUtils.getValueStrWithUnit(weight, unit);
     }
 
     @Override
@@ -1035,7 +1031,7 @@ public class QNBleApi implements BaseBleApi, QNUnit {
 
         // Set before connectDevice, so it stays on the receiver even when connectDevice refuses
         // the connection.
-        mBleEventReceiver.setmQnWiFiConfig(wiFiConfig);
+        mBleEventReceiver.setQnWiFiConfig(wiFiConfig);
 
         connectDevice(bleDevice, qnUser, callResult);
     }

@@ -1,6 +1,7 @@
 package com.yolanda.health.qnblesdk.utils;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.yolanda.health.qnblesdk.config.Unit;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -67,22 +68,22 @@ public class QNNumberUtils {
     }
 
     private static String kgToSt(double kgValue) {
-        double stValue;
+        double lbValue;
         double shengyu;
         String resultStr;
 
-        stValue = kgToLb(kgValue);
+        lbValue = kgToLb(kgValue);
 
         // Under 14 lb shows pounds only. Otherwise it shows whole stones plus the remainder. For
         // example, 154.4 lb gives "11st0.4lb".
-        if (stValue < 14) {
-            resultStr = format(stValue) + "lb";
+        if (lbValue < 14) {
+            resultStr = format(lbValue) + "lb";
         } else {
-            if (stValue % 14 == 0) {
-                resultStr = (int) (stValue / 14) + "st";
+            if (lbValue % 14 == 0) {
+                resultStr = (int) (lbValue / 14) + "st";
             } else {
-                resultStr = (int) (stValue / 14) + "st";
-                shengyu = stValue % 14;
+                resultStr = (int) (lbValue / 14) + "st";
+                shengyu = lbValue % 14;
                 shengyu = getOnePrecision(shengyu);
                 resultStr += shengyu + "lb";
             }
@@ -102,16 +103,16 @@ public class QNNumberUtils {
         // Unit codes are 1 kg, 2 lb, 4 jin and 8 st. Any other code falls back to kg and is
         // logged.
         switch (unit) {
-            case 1:
+            case Unit.WEIGHT_UNIT_KG:
                 result = format2(value) + "kg";
                 break;
-            case 2:
+            case Unit.WEIGHT_UNIT_LB:
                 result = (kgToLb(value)) + "lb";
                 break;
-            case 4:
+            case Unit.WEIGHT_UNIT_JIN:
                 result = (kgToJin(value)) + "斤";
                 break;
-            case 8:
+            case Unit.WEIGHT_UNIT_ST:
                 result = kgToSt(value);
                 break;
             default:
