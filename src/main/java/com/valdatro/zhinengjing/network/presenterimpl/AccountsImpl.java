@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -31,7 +32,7 @@ public class AccountsImpl implements AccountsPresenter {
         // chain.
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
                 .putMap(maps).
-                getUserAccounts("v1.0.0/users/accounts", RetrofitManager.sMap)
+                getUserAccounts(URLs.USER_ACCCOUNTS, RetrofitManager.sMap)
                 .compose(RetrofitManager.schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<List<LoginBean>>>() {
                     @Override
@@ -54,7 +55,7 @@ public class AccountsImpl implements AccountsPresenter {
         maps.put("birthday", birthday + "");
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
                 .putMap(maps).
-                addAccounts("v1.0.0/users/accounts", RetrofitManager.sMap)
+                addAccounts(URLs.USER_ACCCOUNTS, RetrofitManager.sMap)
                 .compose(RetrofitManager.schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<LoginBean>>() {
                     @Override

@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -32,7 +33,7 @@ public class ChangeInfoImpl implements ChangeInfoPresenter {
         maps.put("gender", gender);
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
                 .putMap(maps).
-                changeUser("v1.0.0/users", RetrofitManager.sMap)
+                changeUser(URLs.USER, RetrofitManager.sMap)
                 .compose(RetrofitManager.schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean>() {
                     @Override
@@ -49,7 +50,7 @@ public class ChangeInfoImpl implements ChangeInfoPresenter {
         TreeMap<String, String> maps = new TreeMap<>();
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
                 .putMap(maps).
-                getInfo("v1.0.0/users", RetrofitManager.sMap)
+                getInfo(URLs.USER, RetrofitManager.sMap)
                 .compose(RetrofitManager.schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<LoginBean>>() {
                     @Override

@@ -6,6 +6,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -28,7 +29,7 @@ public class ChangePhoneImpl implements ChangePhonePresenter {
         maps.put("code", code);
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
                 .putMap(maps).
-                changePhone("v1.0.0/users/phone", RetrofitManager.sMap)
+                changePhone(URLs.CHANGE_PHONE, RetrofitManager.sMap)
                 .compose(RetrofitManager.schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean>() {
                     @Override

@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 import com.valdatro.zhinengjing.utils.StringUtils;
 
 import java.util.TreeMap;
@@ -33,7 +34,7 @@ public class MeasureAnalyzeImpl implements MeasureAnalyzePresenter {
         }
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
                 .putMap(maps).
-                getMeasureAnalyze("v1.0.0/measures/measure_analyze", RetrofitManager.sMap)
+                getMeasureAnalyze(URLs.MEASURES_ANALYZE, RetrofitManager.sMap)
                 .compose(RetrofitManager.schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<MeasureAnalyzeBean>>() {
                     @Override

@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -32,7 +33,7 @@ public class MeasuresListImpl implements MeasuresListPresenter {
         maps.put("pageSize", pageSize + "");
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
                 .putMap(maps).
-                getMeasures("v1.0.0/measures", RetrofitManager.sMap)
+                getMeasures(URLs.MEASURES, RetrofitManager.sMap)
                 .compose(RetrofitManager.schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<MeasureRecordBean>>() {
                     @Override

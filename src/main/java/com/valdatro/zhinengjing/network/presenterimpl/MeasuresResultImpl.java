@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 import com.valdatro.zhinengjing.utils.StringUtils;
 
 import java.util.TreeMap;
@@ -32,7 +33,7 @@ public class MeasuresResultImpl implements MeasuresResultPresenter {
         }
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
                 .putMap(maps).
-                getMeasuresResult("v1.0.0/measures/result", RetrofitManager.sMap)
+                getMeasuresResult(URLs.MEASURES_RESULT, RetrofitManager.sMap)
                 .compose(RetrofitManager.schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<MainIndexBean>>() {
                     @Override

@@ -9,6 +9,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -32,7 +33,7 @@ public class PhoneLoginImpl implements PhoneLoginPresenter {
         if (!TextUtils.isEmpty(weid)) maps.put("weId", weid);
         // Java evaluates putMap(maps) before RetrofitManager.sMap is read as the request argument.
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
-                .putMap(maps).phoneLogin("v1.0.0/token/phone", RetrofitManager.sMap)
+                .putMap(maps).phoneLogin(URLs.PHONE, RetrofitManager.sMap)
                 .compose(RetrofitManager.<BaseBean<LoginBean>>schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<LoginBean>>() {
 

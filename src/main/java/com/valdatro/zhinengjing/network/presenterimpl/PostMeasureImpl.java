@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -25,7 +26,7 @@ public class PostMeasureImpl implements PostMeasurePresenter {
     public void postMeasure(TreeMap<String, String> map) {
         // The caller builds the whole field set; nothing is added here before putMap.
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
-                .putMap(map).postMeasures("v1.0.0/measures", RetrofitManager.sMap)
+                .putMap(map).postMeasures(URLs.MEASURES, RetrofitManager.sMap)
                 .compose(RetrofitManager.<BaseBean<MainIndexBean>>schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<MainIndexBean>>() {
 

@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -27,7 +28,7 @@ public class SmsCodeImpl implements SmsCodePresenter {
         maps.put("type", type);
         maps.put("targetType", targetType);
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
-                .putMap(maps).getSmsCode("v1.0.0/sms-code", RetrofitManager.sMap)
+                .putMap(maps).getSmsCode(URLs.SMS_CODE, RetrofitManager.sMap)
                 .compose(RetrofitManager.<BaseBean<MainIndexBean>>schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<MainIndexBean>>() {
 

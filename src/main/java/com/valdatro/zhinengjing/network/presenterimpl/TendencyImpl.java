@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -28,7 +29,7 @@ public class TendencyImpl implements TendencyPresenter {
         maps.put("endDate", endDate + "");
         maps.put("type", type);
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
-                .putMap(maps).getMeasuresTendency("v1.0.0/measures/measureTendency", RetrofitManager.sMap)
+                .putMap(maps).getMeasuresTendency(URLs.MEASURES_TENDENCY, RetrofitManager.sMap)
                 .compose(RetrofitManager.<BaseBean<ReportBean>>schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<ReportBean>>() {
 

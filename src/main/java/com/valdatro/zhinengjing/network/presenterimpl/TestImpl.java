@@ -6,6 +6,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -25,7 +26,7 @@ public class TestImpl implements TestPresenter {
         // No fields are added here; the index request is sent with an empty map.
         TreeMap<String, String> maps = new TreeMap<>();
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
-                .putMap(maps).getMainInfo("v1.0.0/index", RetrofitManager.sMap)
+                .putMap(maps).getMainInfo(URLs.INDEX, RetrofitManager.sMap)
                 .compose(RetrofitManager.<BaseBean>schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean>() {
 

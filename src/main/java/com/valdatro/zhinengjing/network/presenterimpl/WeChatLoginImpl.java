@@ -7,6 +7,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 
 import java.util.TreeMap;
 
@@ -31,7 +32,7 @@ public class WeChatLoginImpl implements WeChatLoginPresenter {
         // type is always the fixed string "100" for this request.
         maps.put("type", "100");
         RetrofitManager.getInstance().createReturnManager(BaseApiServer.class)
-                .putMap(maps).weChatLogin("v1.0.0/token/weChat", RetrofitManager.sMap)
+                .putMap(maps).weChatLogin(URLs.WECHAT, RetrofitManager.sMap)
                 .compose(RetrofitManager.<BaseBean<LoginBean>>schedulersTransformer())
                 .subscribe(new BaseSubscriber<BaseBean<LoginBean>>() {
 
