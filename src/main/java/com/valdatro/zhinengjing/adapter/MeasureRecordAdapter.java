@@ -59,7 +59,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
         final MeasureRecordBean.MeasureRecordListBean measureRecordBean = measureRecordBeanList.get(position);
         LogUtils.getInstance().info("position==========" + viewHolder.getLayoutPosition());
         // No-data rows bind nothing, because their holder never looks up any views.
-        if (viewHolder.viewType != R.layout.item_record_nodata) {
+        if (viewHolder.viewType != VIEW_TYPE_NO_DATA) {
             // Only the first row shows the count header, and it always shows its date.
             if (viewHolder.getLayoutPosition() == 0) {
                 viewHolder.ll_count_root.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
 
                 // Times from 06:00 to 18:00 inclusive count as day, that is 360 <= minute <= 1080.
                 // For example, 18:01 (1081) gets the night icon.
-                if (minuteOfDay >= 6 * 60 && minuteOfDay <= 18 * 60) {
+                if (minuteOfDay >= start && minuteOfDay <= end) {
                     viewHolder.img_day_or_night.setImageResource(R.mipmap.icon_record_day);
                 } else {
                     viewHolder.img_day_or_night.setImageResource(R.mipmap.icon_record_night);

@@ -39,9 +39,9 @@ public class SharedPrefUtils {
             instance = new SharedPrefUtils();
         }
         // Each call swaps in a fresh editor from edit(), so puts staged on the previous editor but
-        // not committed are dropped. Mode 0 is private.
-        sEditor = sContext.getSharedPreferences(SETTING, 0).edit();
-        sSharedPreferencesSp = sContext.getSharedPreferences(SETTING, 0);
+        // not committed are dropped.
+        sEditor = sContext.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
+        sSharedPreferencesSp = sContext.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
         return instance;
     }
 
