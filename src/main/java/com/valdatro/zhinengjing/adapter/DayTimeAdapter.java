@@ -45,9 +45,7 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
         // the row's layout params apply.
         View v = LayoutInflater.from(context).inflate(R.layout.item_recycler_selectday, parent, false);
 
-        DayTimeViewHolder ret = new DayTimeViewHolder(v);
-
-        return ret;
+        return new DayTimeViewHolder(v);
     }
 
     @Override
@@ -216,7 +214,7 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
             holder.select_txt_day.setTextColor(Color.parseColor("#ffffff"));
             holder.select_txt_day_pot.setBackgroundResource(R.drawable.white_pot);
             // dip2px turns 40dp into pixels for the screen density before the width is applied.
-            lp.width = (int) DisplayUtils.dip2px(context, 40);
+            lp.width = DisplayUtils.dip2px(context, 40);
             holder.select_ly_day.setLayoutParams(lp);
         } else if (CalendarActivity.startDay.getYear() == dayTimeEntity.getYear()
                 && CalendarActivity.startDay.getMonth() == dayTimeEntity.getMonth()
@@ -226,7 +224,7 @@ public class DayTimeAdapter extends RecyclerView.Adapter<DayTimeViewHolder> {
             holder.select_ly_day.setBackgroundResource(R.drawable.calender_pot);
             holder.select_txt_day.setTextColor(Color.parseColor("#ffffff"));
             holder.select_txt_day_pot.setBackgroundResource(R.drawable.white_pot);
-            lp.width = (int) DisplayUtils.dip2px(context, 40);
+            lp.width = DisplayUtils.dip2px(context, 40);
             holder.select_ly_day.setLayoutParams(lp);
 
         } else if (CalendarActivity.startDay.getYear() == dayTimeEntity.getYear()

@@ -50,8 +50,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is itself a layout resource id, so it is inflated directly.
-        ViewHolder viewHolder =new ViewHolder(LayoutInflater.from(context).inflate(viewType, parent, false), viewType);
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(viewType, parent, false), viewType);
     }
 
     @Override

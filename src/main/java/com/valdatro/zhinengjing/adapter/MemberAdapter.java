@@ -52,8 +52,7 @@ public class MemberAdapter extends SwipeMenuAdapter<MemberAdapter.MemberHolder> 
 
     @Override
     public MemberHolder onCompatCreateViewHolder(View realContentView, int viewType) {
-        MemberHolder viewHolder = new MemberHolder(realContentView, viewType);
-        return viewHolder;
+        return new MemberHolder(realContentView, viewType);
     }
 
     @Override

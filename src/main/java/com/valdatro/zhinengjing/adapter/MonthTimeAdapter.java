@@ -41,8 +41,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
     @Override
     public MonthTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_recycler_timeplan, parent, false);
-        MonthTimeViewHolder ret = new MonthTimeViewHolder(v, context);
-        return ret;
+        return new MonthTimeViewHolder(v, context);
     }
 
     /**

@@ -129,8 +129,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private YSFOptions options() {
-        YSFOptions options = new YSFOptions();
-        return options;
+        return new YSFOptions();
     }
 
     /**
@@ -262,7 +261,7 @@ public class MyApplication extends MultiDexApplication {
         Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
         application.getPackageManager();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pID) {
                     processName = info.processName;

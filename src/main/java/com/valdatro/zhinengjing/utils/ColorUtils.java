@@ -18,9 +18,7 @@ public class ColorUtils {
                 0, 0, 0, 0, blue,
                 0, 0, 0, 1, 0};
 
-        ColorFilter mColorFilter = new ColorMatrixColorFilter(colorMatrix);
-
-        return mColorFilter;
+        return new ColorMatrixColorFilter(colorMatrix);
 
     }
 }

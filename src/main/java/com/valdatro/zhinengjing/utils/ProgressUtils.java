@@ -14,7 +14,7 @@ public class ProgressUtils {
         ValueAnimator progressAnimator = ValueAnimator.ofFloat(0, num);
         // Duration scales with the target, 20 ms per point: num 50 runs 1000 ms.
         int duration = (int) (num * 20);
-        progressAnimator.setDuration(Long.valueOf(duration));
+        progressAnimator.setDuration(duration);
         // Waits 200 ms before moving, and eases out so the icon slows near its target.
         progressAnimator.setStartDelay(200);
         progressAnimator.setInterpolator(new DecelerateInterpolator());

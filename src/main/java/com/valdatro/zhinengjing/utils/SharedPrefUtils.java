@@ -131,8 +131,7 @@ public class SharedPrefUtils {
      */
     public int getIntValue(String key, int DefValue) {
         // Reads the stored file, so values staged but not yet committed are not seen here.
-        int value = sSharedPreferencesSp.getInt(key, DefValue);
-        return value;
+        return sSharedPreferencesSp.getInt(key, DefValue);
     }
 
     /**
@@ -142,8 +141,7 @@ public class SharedPrefUtils {
      * @param DefValue 默认值
      */
     public boolean getBooleanValue(String key, boolean DefValue) {
-        boolean value = sSharedPreferencesSp.getBoolean(key, DefValue);
-        return value;
+        return sSharedPreferencesSp.getBoolean(key, DefValue);
     }
 
     /**
@@ -153,8 +151,7 @@ public class SharedPrefUtils {
      * @param DefValue 默认值
      */
     public String getStringValue(String key, String DefValue) {
-        String value = sSharedPreferencesSp.getString(key, DefValue);
-        return value;
+        return sSharedPreferencesSp.getString(key, DefValue);
     }
 
     /**
