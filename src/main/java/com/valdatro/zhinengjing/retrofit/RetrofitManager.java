@@ -123,7 +123,7 @@ public class RetrofitManager {
         return this;
     }
 
-    public BaseApiServer decryptJsonObject() {
+    public BaseApiServer encryptJsonObject() {
         if (mJsonObject == null) {
             mJsonObject = new JSONObject();
         }

@@ -65,8 +65,8 @@ public class ImageLoadUtils {
                 .into(imageView);
     }
 
-    public static void loadImageCircle(Context mContext, int placeRsrId, ImageView imageView) {
-        Glide.with(mContext).load(placeRsrId).dontAnimate().into(imageView);
+    public static void loadImageCircle(Context mContext, int placeResId, ImageView imageView) {
+        Glide.with(mContext).load(placeResId).dontAnimate().into(imageView);
     }
 
     //头像图片
@@ -90,11 +90,11 @@ public class ImageLoadUtils {
 
 
     //加载gif
-    public static void loadImageGif(Context context, int gifUrl, ImageView imageView) {
+    public static void loadImageGif(Context context, int gifResId, ImageView imageView) {
         // Decoded as a GIF, with the original source data kept in the disk cache rather than
         // resized results.
         Glide.with(context)
-                .load(gifUrl)
+                .load(gifResId)
                 .asGif()
                 .dontAnimate()
                 .centerCrop()

@@ -8,5 +8,5 @@ public interface SmsCodePresenter {
     /**
      * 手机号登录、注册获取短信验证码
      */
-    void getSmsCode(String phoneNum, String type, String openId);
+    void getSmsCode(String phoneNum, String type, String targetType);
 }
