@@ -38,7 +38,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
     private static final int VIEW_TYPE = R.layout.item_record_list;
     private static final int VIEW_TYPE_NO_DATA = R.layout.item_record_nodata;
 
-    public String mTotalCustomerNumber;
+    public String mTotalRecordNumber;
     private int minuteOfDay;
     final int start = 6 * 60;
     final int end = 18 * 60;
@@ -62,7 +62,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
             // Only the first row shows the count header, and it always shows its date.
             if (viewHolder.getLayoutPosition() == 0) {
                 viewHolder.ll_count_root.setVisibility(View.VISIBLE);
-                viewHolder.tv_record_num.setText(mTotalCustomerNumber);
+                viewHolder.tv_record_num.setText(mTotalRecordNumber);
                 viewHolder.tv_record_date.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.ll_count_root.setVisibility(View.GONE);
@@ -139,8 +139,8 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
      * Appends a page of records. The total replaces the previous one, so the header and
      * getItemViewType use the latest value.
      */
-    public void addData(List<MeasureRecordBean.MeasureRecordListBean> measureRecordBeanList, String totalCustomerNumber) {
-        this.mTotalCustomerNumber = totalCustomerNumber;
+    public void addData(List<MeasureRecordBean.MeasureRecordListBean> measureRecordBeanList, String totalRecordNumber) {
+        this.mTotalRecordNumber = totalRecordNumber;
         this.measureRecordBeanList.addAll(measureRecordBeanList);
         notifyDataSetChanged();
     }
@@ -149,9 +149,9 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
     /**
      * Replaces all rows and the total.
      */
-    public void setData(List<MeasureRecordBean.MeasureRecordListBean> measureRecordBeanList, String totalCustomerNumber) {
+    public void setData(List<MeasureRecordBean.MeasureRecordListBean> measureRecordBeanList, String totalRecordNumber) {
         this.measureRecordBeanList.clear();
-        this.mTotalCustomerNumber = totalCustomerNumber;
+        this.mTotalRecordNumber = totalRecordNumber;
         this.measureRecordBeanList.addAll(measureRecordBeanList);
         notifyDataSetChanged();
     }
@@ -167,7 +167,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
     public int getItemViewType(int position) {
         // The type depends on the total, not on the position. When the total is empty or "0",
         // every row uses the no-data layout. A non-numeric total makes Integer.valueOf throw.
-        if (TextUtils.isEmpty(mTotalCustomerNumber) || Integer.valueOf(mTotalCustomerNumber) == 0) {
+        if (TextUtils.isEmpty(mTotalRecordNumber) || Integer.valueOf(mTotalRecordNumber) == 0) {
             return VIEW_TYPE_NO_DATA;
         } else {
             return VIEW_TYPE;

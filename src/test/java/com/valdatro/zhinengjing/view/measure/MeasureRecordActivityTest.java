@@ -167,7 +167,7 @@ public class MeasureRecordActivityTest {
 
     /** The count that the list's first row shows. */
     private static String count(RecyclerView list) {
-        return ((MeasureRecordAdapter) list.getAdapter()).mTotalCustomerNumber;
+        return ((MeasureRecordAdapter) list.getAdapter()).mTotalRecordNumber;
     }
 
     private static String weight(int daysAgo) {
