@@ -38,7 +38,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
     private static final int VIEW_TYPE = R.layout.item_record_list;
     private static final int VIEW_TYPE_NO_DATA = R.layout.item_record_nodata;
 
-    public String mTotalCustomerNumber;
+    public String mTotalRecordNumber;
     private int minuteOfDay;
     final int start = 6 * 60;
     final int end = 18 * 60;
@@ -50,8 +50,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is itself a layout resource id, so it is inflated directly.
-        ViewHolder viewHolder =new ViewHolder(LayoutInflater.from(context).inflate(viewType, parent, false), viewType);
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(viewType, parent, false), viewType);
     }
 
     @Override
@@ -59,11 +58,11 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
         final MeasureRecordBean.MeasureRecordListBean measureRecordBean = measureRecordBeanList.get(position);
         LogUtils.getInstance().info("position==========" + viewHolder.getLayoutPosition());
         // No-data rows bind nothing, because their holder never looks up any views.
-        if (viewHolder.viewType != R.layout.item_record_nodata) {
+        if (viewHolder.viewType != VIEW_TYPE_NO_DATA) {
             // Only the first row shows the count header, and it always shows its date.
             if (viewHolder.getLayoutPosition() == 0) {
                 viewHolder.ll_count_root.setVisibility(View.VISIBLE);
-                viewHolder.tv_record_num.setText(mTotalCustomerNumber);
+                viewHolder.tv_record_num.setText(mTotalRecordNumber);
                 viewHolder.tv_record_date.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.ll_count_root.setVisibility(View.GONE);
@@ -89,7 +88,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
 
                 // Times from 06:00 to 18:00 inclusive count as day, that is 360 <= minute <= 1080.
                 // For example, 18:01 (1081) gets the night icon.
-                if (minuteOfDay >= 6 * 60 && minuteOfDay <= 18 * 60) {
+                if (minuteOfDay >= start && minuteOfDay <= end) {
                     viewHolder.img_day_or_night.setImageResource(R.mipmap.icon_record_day);
                 } else {
                     viewHolder.img_day_or_night.setImageResource(R.mipmap.icon_record_night);
@@ -140,8 +139,8 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
      * Appends a page of records. The total replaces the previous one, so the header and
      * getItemViewType use the latest value.
      */
-    public void addData(List<MeasureRecordBean.MeasureRecordListBean> measureRecordBeanList, String totalCustomerNumber) {
-        this.mTotalCustomerNumber = totalCustomerNumber;
+    public void addData(List<MeasureRecordBean.MeasureRecordListBean> measureRecordBeanList, String totalRecordNumber) {
+        this.mTotalRecordNumber = totalRecordNumber;
         this.measureRecordBeanList.addAll(measureRecordBeanList);
         notifyDataSetChanged();
     }
@@ -150,9 +149,9 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
     /**
      * Replaces all rows and the total.
      */
-    public void setData(List<MeasureRecordBean.MeasureRecordListBean> measureRecordBeanList, String totalCustomerNumber) {
+    public void setData(List<MeasureRecordBean.MeasureRecordListBean> measureRecordBeanList, String totalRecordNumber) {
         this.measureRecordBeanList.clear();
-        this.mTotalCustomerNumber = totalCustomerNumber;
+        this.mTotalRecordNumber = totalRecordNumber;
         this.measureRecordBeanList.addAll(measureRecordBeanList);
         notifyDataSetChanged();
     }
@@ -168,7 +167,7 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter<MeasureRecordAdap
     public int getItemViewType(int position) {
         // The type depends on the total, not on the position. When the total is empty or "0",
         // every row uses the no-data layout. A non-numeric total makes Integer.valueOf throw.
-        if (TextUtils.isEmpty(mTotalCustomerNumber) || Integer.valueOf(mTotalCustomerNumber) == 0) {
+        if (TextUtils.isEmpty(mTotalRecordNumber) || Integer.valueOf(mTotalRecordNumber) == 0) {
             return VIEW_TYPE_NO_DATA;
         } else {
             return VIEW_TYPE;

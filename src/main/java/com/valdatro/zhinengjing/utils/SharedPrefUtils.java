@@ -39,9 +39,9 @@ public class SharedPrefUtils {
             instance = new SharedPrefUtils();
         }
         // Each call swaps in a fresh editor from edit(), so puts staged on the previous editor but
-        // not committed are dropped. Mode 0 is private.
-        sEditor = sContext.getSharedPreferences(SETTING, 0).edit();
-        sSharedPreferencesSp = sContext.getSharedPreferences(SETTING, 0);
+        // not committed are dropped.
+        sEditor = sContext.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
+        sSharedPreferencesSp = sContext.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
         return instance;
     }
 
@@ -131,8 +131,7 @@ public class SharedPrefUtils {
      */
     public int getIntValue(String key, int DefValue) {
         // Reads the stored file, so values staged but not yet committed are not seen here.
-        int value = sSharedPreferencesSp.getInt(key, DefValue);
-        return value;
+        return sSharedPreferencesSp.getInt(key, DefValue);
     }
 
     /**
@@ -142,8 +141,7 @@ public class SharedPrefUtils {
      * @param DefValue 默认值
      */
     public boolean getBooleanValue(String key, boolean DefValue) {
-        boolean value = sSharedPreferencesSp.getBoolean(key, DefValue);
-        return value;
+        return sSharedPreferencesSp.getBoolean(key, DefValue);
     }
 
     /**
@@ -153,8 +151,7 @@ public class SharedPrefUtils {
      * @param DefValue 默认值
      */
     public String getStringValue(String key, String DefValue) {
-        String value = sSharedPreferencesSp.getString(key, DefValue);
-        return value;
+        return sSharedPreferencesSp.getString(key, DefValue);
     }
 
     /**
