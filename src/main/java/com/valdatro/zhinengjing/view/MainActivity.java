@@ -45,6 +45,7 @@ import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.NetworkUtil;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 import com.valdatro.zhinengjing.utils.DateTimeUtils;
 import com.valdatro.zhinengjing.utils.LogUtils;
 import com.valdatro.zhinengjing.utils.SharedPrefUtils;
@@ -495,7 +496,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 TreeMap<String, String> maps = new TreeMap<>();
                 maps.put("key", "BODY_FAT_CORRECT_VALUE");
                 RetrofitManager.getInstance().createReturnManager(BaseApiServer.class).putMap(maps)
-                        .getSysCode("v1.0.0/sys-configs", RetrofitManager.sMap).compose(RetrofitManager.schedulersTransformer())
+                        .getSysCode(URLs.SYS_CONFIGS, RetrofitManager.sMap).compose(RetrofitManager.schedulersTransformer())
                         .subscribe(new BaseSubscriber<BaseBean<List<SysConfigsBean>>>() {
                             @Override
                             public void onNext(BaseBean<List<SysConfigsBean>> baseBean) {
@@ -511,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     threshold = baseBean.getData().get(0).getValue();
 
                                     TreeMap<String, String> maps = new TreeMap<String, String>();
-                                    RetrofitManager.getInstance().createReturnManager(BaseApiServer.class).putMap(maps).getLastMeasure("v1.0.0/measures/last_measure", RetrofitManager.sMap).compose(RetrofitManager.schedulersTransformer()).subscribe(new BaseSubscriber<BaseBean<LastMeasureBean>>() {
+                                    RetrofitManager.getInstance().createReturnManager(BaseApiServer.class).putMap(maps).getLastMeasure(URLs.MEASURES_LAST_MEASURE, RetrofitManager.sMap).compose(RetrofitManager.schedulersTransformer()).subscribe(new BaseSubscriber<BaseBean<LastMeasureBean>>() {
                                         @Override
                                         public void onNext(BaseBean<LastMeasureBean> baseBean) {
                                             if (baseBean == null) {
@@ -831,7 +832,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         TreeMap<String, String> map2 = new TreeMap<>();
         map2.put("key", "MEASURE_ERROR_VALUE");
-        RetrofitManager.getInstance().createReturnManager(BaseApiServer.class).putMap(map2).getSysCode("v1.0.0/sys-configs", RetrofitManager.sMap).compose(RetrofitManager.schedulersTransformer()).subscribe(new BaseSubscriber<BaseBean<List<SysConfigsBean>>>() {
+        RetrofitManager.getInstance().createReturnManager(BaseApiServer.class).putMap(map2).getSysCode(URLs.SYS_CONFIGS, RetrofitManager.sMap).compose(RetrofitManager.schedulersTransformer()).subscribe(new BaseSubscriber<BaseBean<List<SysConfigsBean>>>() {
             @Override
             public void onNext(BaseBean<List<SysConfigsBean>> baseBean) {
 

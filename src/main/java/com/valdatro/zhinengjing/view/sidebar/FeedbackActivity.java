@@ -24,6 +24,7 @@ import com.valdatro.zhinengjing.retrofit.BaseApiServer;
 import com.valdatro.zhinengjing.retrofit.BaseBean;
 import com.valdatro.zhinengjing.retrofit.BaseSubscriber;
 import com.valdatro.zhinengjing.retrofit.RetrofitManager;
+import com.valdatro.zhinengjing.retrofit.URLs;
 import com.valdatro.zhinengjing.utils.FileUtils;
 import com.valdatro.zhinengjing.utils.LogUtils;
 import com.valdatro.zhinengjing.utils.StatusBarUtil;
@@ -483,7 +484,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             RetrofitManager.getInstance()
                     .createReturnManager(BaseApiServer.class)
                     .putMap(maps)
-                    .feedback("v1.0.0/setting/feedback", RetrofitManager.sMap)
+                    .feedback(URLs.FEEDBACK, RetrofitManager.sMap)
                     .compose(RetrofitManager.<BaseBean>schedulersTransformer())
                     //这里是处理自己的服务器的验证逻辑,返回状态的变更
                     .subscribe(new BaseSubscriber<BaseBean>() {
